@@ -1,0 +1,92 @@
+package app.tasks;
+
+import com.google.inject.Inject;
+import com.google.inject.Singleton;
+
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import java.util.List;
+
+import net.runelite.api.Item;
+import net.runelite.api.Skill;
+import net.runelite.api.TileItem;
+import net.runelite.api.TileObject;
+import net.unethicalite.api.commons.Time;
+import net.unethicalite.api.entities.Players;
+import net.unethicalite.api.entities.TileItems;
+import net.unethicalite.api.entities.TileObjects;
+import net.unethicalite.api.game.Skills;
+import net.unethicalite.api.items.Inventory;
+
+@TaskDesc(name = "Cooking food", priority = 4, blocking = true)
+@Singleton
+public class CookFishTask
+	extends BaseTask
+{
+	private int previousFishCount;
+
+	@Inject
+	public CookFishTask(TaskContext ctx)
+	{
+		super(ctx, ExploreMode.PREPARE_BOSS_FIGHT);
+		previousFishCount = Integer.MAX_VALUE;
+	}
+
+	@Override
+	public boolean checkFinished()
+	{
+        final CountedRoom room = TaskUtils.getArea().getRoom();
+        final List<TileItem> away = TileItems.getAll(rawFish ->
+                room.matchesChunk(rawFish.getWorldLocation()) &&
+                FishType.FISH.getIds().contains(rawFish.getId()));
+        if (away.size() > 0 && Inventory.getFreeSlots() > 0)
+        {
+            away.get(0).interact("");
+            room.setCounter(
+                    TileItems.getAll(rawFish ->
+                            room.matchesChunk(rawFish.getWorldLocation()) &&
+                                    FishType.FISH.getIds().contains(rawFish.getId())).size());
+            return true;
+        }
+        else
+        {
+            room.setCounter(away.size());
+        }
+		int currentTicks = FishType.FISH.getCount();
+		if (currentTicks == 0)
+		{
+			previousFishCount = Integer.MAX_VALUE;
+			return false;
+		}
+
+		if (currentTicks < previousFishCount)
+		{
+			previousFishCount = currentTicks;
+			Time.sleepTick();
+			return true;
+		}
+
+		final TileObject goodFire = TileObjects.getNearest(a -> NpcIds.rangeIds.contains(a.getId()));
+		if (goodFire == null)
+		{
+			return false;
+		}
+
+		if (Players.getLocal() == null)
+		{
+			return false;
+		}
+
+		if (Skills.getBoostedLevel(Skill.HITPOINTS) < Skills.getLevel(Skill.HITPOINTS) - 20)
+		{
+			final Item item = Inventory.getFirst(a -> NpcIds.foodIds.contains(a.getId()));
+			if (item != null)
+			{
+				item.interact("");
+			}
+		}
+
+		goodFire.interact("");
+		return true;
+	}
+}

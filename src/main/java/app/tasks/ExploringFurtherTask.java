@@ -1,0 +1,133 @@
+package app.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.Optional;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.api.Actor;
+import net.runelite.api.Item;
+import net.runelite.api.Player;
+import net.runelite.api.coords.WorldPoint;
+import net.unethicalite.api.entities.Players;
+import net.unethicalite.api.items.Inventory;
+
+@TaskDesc(
+        name = "Exploring further",
+        priority = 1
+)
+public class ExploringFurtherTask extends GauntletTask {
+
+    private static final String ITEM_ACTION = decrypt("", "");
+
+    @Inject
+    public ExploringFurtherTask(TaskContext context) {
+        super(context, ExploreMode.DEMI_BOSS_EXPLORE, ExploreMode.EXTRA_FOOD_EXPLORE);
+    }
+
+    // Decodes an obfuscated string constant; yields null when decoding fails.
+    private static String decrypt(String data, String key) {
+        try {
+            SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("")
+                    .digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+            Cipher cipher = Cipher.getInstance("Blowfish");
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
+            return new String(cipher.doFinal(Base64.getDecoder()
+                    .decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public boolean checkFinished() {
+        Player local = Players.getLocal();
+        Actor interacting =  local.getInteracting();
+
+        if (interacting != null) {
+            return false;
+        }
+
+        Area area = GauntletState.getArea();
+
+        if (area == null) {
+            return false;
+        }
+
+        int extraFood = GauntletState.getMode() == ExploreMode.EXTRA_FOOD_EXPLORE ? 1 : 0;
+
+        Actor2 boss = GauntletState.getBoss();
+
+        if (boss != null) {
+            if (boss.getState().getCount() == 0 && extraFood == 0) {
+                return false;
+            }
+        }
+
+        if (GauntletState.isBusy()) {
+            return false;
+        }
+
+        if (GauntletState.isPaused()) {
+            return false;
+        }
+
+        Collection<Room> validRooms = area.findRooms(room -> {
+            if (!room.isExplored() && !room.isAvoided()) return true;
+            return false;
+        });
+        
+        Optional<Room> closestRoom = validRooms.stream().min(Comparator.comparing(Room::distanceToLocal));
+
+        //no rooms available
+        if (closestRoom.isEmpty()) {
+
+            Collection<Room> secondChanceList = area.findRooms(room -> {
+                if (!room.isExplored()) return true;
+                return false;
+            });
+
+            closestRoom = secondChanceList.stream().min(Comparator.comparing(Room::distanceToLocal));
+            
+            if (closestRoom.isEmpty()) {
+                CountedRoom middle = GauntletState.getArea().getCenterRoom();
+                WorldPoint location = local.getWorldLocation();
+                if (middle.contains(location)) {
+                    GauntletState.setMode(ExploreMode.PREPARE_BOSS_FIGHT);
+                } else {
+                    GauntletState.moveTowards(middle, location);
+                }
+
+                return true;
+            }
+
+        }
+
+        Room room = closestRoom.get();
+
+        // How much farther the target room is from the player than from the center room
+        float distance = room.getCenter().distanceToHypotenuse(local.getWorldLocation()) - room.getCenter().distanceToHypotenuse(area.getCenterRoom().getCenter());
+
+        if (distance > 32.0F) {
+
+            Item combo = Inventory.getFirst(i -> NpcIds.itemIds.contains(i.getId()));
+
+            if (combo != null) {
+                combo.interact(ITEM_ACTION);
+                return true;
+            }
+        }
+
+        return GauntletState.moveTowards(room, local.getWorldLocation());
+    }
+}

@@ -1,0 +1,49 @@
+package app.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import net.runelite.api.Item;
+import net.runelite.api.TileObject;
+import net.unethicalite.api.entities.TileObjects;
+import net.unethicalite.api.items.Inventory;
+
+@TaskDesc(name = "Filling Vials", priority = 3, blocking = true)
+public class FillVialTask
+	extends BaseTask
+{
+	private final TickTimers timers;
+
+	@Inject
+	public FillVialTask(TaskContext ctx, TickTimers timers)
+	{
+		super(ctx, ExploreMode.FIRST_ROTATION_CREATE, ExploreMode.PREPARE_BOSS_FIGHT, ExploreMode.CREATING_T3_STAFF);
+		this.timers = timers;
+	}
+
+	@Override
+	public boolean checkFinished()
+	{
+		if (timers.isCountdownXActive())
+		{
+			return false;
+		}
+
+		if (!TaskUtils.getPending().isEmpty())
+		{
+			return false;
+		}
+
+		final Item vialOfWater = Inventory.getFirst(Equipment2.VIAL.getIds());
+		final TileObject sinkAvailable = TileObjects.getNearest(a -> NpcIds.waterSourceIds.contains(a.getId()) && a.getName().equals(""));
+		if (sinkAvailable == null || vialOfWater == null)
+		{
+			return false;
+		}
+
+		vialOfWater.useOn(sinkAvailable);
+		timers.setCountdownX(3);
+		return true;
+	}
+}
