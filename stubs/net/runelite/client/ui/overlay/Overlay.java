@@ -1,0 +1,15 @@
+// Stand-in for the client (not the real client): something drawn over the game.
+package net.runelite.client.ui.overlay;
+
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+
+public abstract class Overlay {
+    private OverlayLayer layer;
+    private OverlayPosition position;
+
+    public abstract Dimension render(Graphics2D graphics);
+
+    public void setLayer(OverlayLayer layer) { this.layer = layer; }
+    public void setPosition(OverlayPosition position) { this.position = position; }
+}
