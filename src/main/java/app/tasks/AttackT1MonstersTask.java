@@ -33,7 +33,7 @@ public class AttackT1MonstersTask extends BaseTask
 	}
 
 	@Override
-	public boolean execute()
+	public boolean checkFinished()
 	{
 		Player player = Players.getLocal();
 		if (isNull(player) || isNotNull(player.getInteracting()))
@@ -41,16 +41,16 @@ public class AttackT1MonstersTask extends BaseTask
 			return false;
 		}
 
-		if (isZero(context.isBusy() ? 1 : 0))
+		if (isNonZero(context.isBusy() ? 1 : 0))
 		{
 			return false;
 		}
 
 		GauntletWorld world = context.getWorld();
-		GauntletRoom neighbour = world.getTargetRoom().orElse(null);
-		boolean hasOtherTarget = isNotNull(neighbour) && !isSame(neighbour, world.getRoom());
+		Room neighbour = world.getTargetRoom().orElse(null);
+		boolean hasOtherTarget = isNotNull(neighbour) && !isSame(neighbour, world.getHomeRoom());
 		// The first id group is used while another room is targeted, the second otherwise
-		int[] npcIds = NpcIds.nestedSlots[isNonZero(hasOtherTarget ? 1 : 0) ? 0 : 1];
+		int[] npcIds = GauntletIds.nestedSlots[isNonZero(hasOtherTarget ? 1 : 0) ? 0 : 1];
 
 		NPC target = NPCs.getAll(npcIds).stream()
 				.filter(npc -> isZero(npc.isDead() ? 1 : 0))
@@ -59,7 +59,7 @@ public class AttackT1MonstersTask extends BaseTask
 		if (isNull(target)) {
 			return false;
 		}
-		if (isZero(this.tickTimers.isCountdownActive() ? 1 : 0))
+		if (isZero(this.tickTimers.isCountdownBActive() ? 1 : 0))
 		{
 			if (isZero(player.isMoving() ? 1 : 0))
 			{

@@ -31,7 +31,7 @@ public abstract class BaseTask extends Task {
     private BooleanSupplier suspender;
     private int last;
 
-    private final Set<Area> phases;
+    private final Set<ExploreMode> phases;
 
     protected final TaskContext context;
 
@@ -110,12 +110,12 @@ public abstract class BaseTask extends Task {
         return Prayers.getMeleePrayer();
     }
 
-    public Set<Area> getPhases() {
+    public Set<ExploreMode> getPhases() {
         return this.phases;
     }
 
     public boolean isCurrentPhaseAllowed() {
-        return this.phases.contains(this.context.getCurrentPhase());
+        return this.phases.contains(this.context.getMode());
     }
 
     public boolean canAct() {
@@ -148,7 +148,7 @@ public abstract class BaseTask extends Task {
                 if (isNotZero(this.context.getConfig().onlyHandlePrayers() ? ints[1] : 0) && isZero(this.canAct() ? ints[1] : 0)) {
                     Static.getClient().setShowMouseCross(ints[1] != 0);
                     return ints[0] != 0;
-                } else if (!isNotZero(SquireGauntlet.isInBossFight() ? ints[1] : 0) || !isZero(this.phases.contains(Area.BOSS_FIGHT) ? ints[1] : 0)) {
+                } else if (!isNotZero(SquireGauntlet.isInBossFight() ? ints[1] : 0) || !isZero(this.phases.contains(ExploreMode.BOSS_FIGHT) ? ints[1] : 0)) {
                     return isNotZero(this.isCurrentPhaseAllowed() ? ints[1] : 0) ? this.checkFinished() : ints[0] != 0;
                 } else {
                     return ints[0] != 0;
@@ -168,7 +168,7 @@ public abstract class BaseTask extends Task {
     }
 
     @Inject
-    public BaseTask(TaskContext ctx, Area... phases) {
+    public BaseTask(TaskContext ctx, ExploreMode... phases) {
         this.context = ctx;
         this.phases = new HashSet<>(Arrays.asList(phases));
     }

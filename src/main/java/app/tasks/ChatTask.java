@@ -3,6 +3,7 @@ package app.tasks;
 import com.google.inject.Inject;
 
 import gg.normetro.client.plugins.fw.TaskDesc;
+import gg.normetro.plugins.gauntlet.SquireGauntlet;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -95,7 +96,7 @@ public class ChatTask extends BaseTask
     @Inject
     public ChatTask(TaskContext ctx)
     {
-        super(ctx, Area.OUTSIDE);
+        super(ctx, ExploreMode.OUTSIDE);
         this.delayTicks = Rand.nextInt(2, 6);
         this.wasTyped = false;
     }
@@ -110,7 +111,7 @@ public class ChatTask extends BaseTask
     public boolean checkFinished()
     {
         // If chatting is disabled, do nothing.
-        if (!PluginState.getConfig().enableChatting())
+        if (!context.getConfig().enableChatting())
         {
             return false;
         }
@@ -141,12 +142,12 @@ public class ChatTask extends BaseTask
     @Subscribe
     public void onChatMessage(ChatMessage event)
     {
-        if (!PluginState.getConfig().enableChatting())
+        if (!context.getConfig().enableChatting())
         {
             return;
         }
 
-        if (PluginState.isPaused())
+        if (SquireGauntlet.isToggled())
         {
             return;
         }
@@ -164,7 +165,7 @@ public class ChatTask extends BaseTask
             return;
         }
 
-        final String[] lootTypes = PluginState.getConfig().messagesAfterLoot().split(strings[1]);
+        final String[] lootTypes = context.getConfig().messagesAfterLoot().split(strings[1]);
         if (isPublic && msg.contains(Players.getLocal().getName().toLowerCase()))
         {
             for (final String lootType : lootTypes)
@@ -183,7 +184,7 @@ public class ChatTask extends BaseTask
             return;
         }
 
-        final String[] chatTypes = PluginState.getConfig().messagesAfterChat().split(strings[4]);
+        final String[] chatTypes = context.getConfig().messagesAfterChat().split(strings[4]);
         if (isPublic)
         {
             for (final String chatType : chatTypes)

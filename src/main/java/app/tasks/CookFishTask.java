@@ -35,17 +35,17 @@ public class CookFishTask
 	@Override
 	public boolean checkFinished()
 	{
-        final CountedRoom room = TaskUtils.getArea().getRoom();
+        final CountedRoom room = context.getWorld().getHomeRoom();
         final List<TileItem> away = TileItems.getAll(rawFish ->
                 room.matchesChunk(rawFish.getWorldLocation()) &&
-                FishType.FISH.getIds().contains(rawFish.getId()));
+                FishType.FISH.getIdSet().contains(rawFish.getId()));
         if (away.size() > 0 && Inventory.getFreeSlots() > 0)
         {
             away.get(0).interact("");
             room.setCounter(
                     TileItems.getAll(rawFish ->
                             room.matchesChunk(rawFish.getWorldLocation()) &&
-                                    FishType.FISH.getIds().contains(rawFish.getId())).size());
+                                    FishType.FISH.getIdSet().contains(rawFish.getId())).size());
             return true;
         }
         else
@@ -66,7 +66,7 @@ public class CookFishTask
 			return true;
 		}
 
-		final TileObject goodFire = TileObjects.getNearest(a -> NpcIds.rangeIds.contains(a.getId()));
+		final TileObject goodFire = TileObjects.getNearest(a -> GauntletIds.idPairE.contains(a.getId()));
 		if (goodFire == null)
 		{
 			return false;
@@ -79,7 +79,7 @@ public class CookFishTask
 
 		if (Skills.getBoostedLevel(Skill.HITPOINTS) < Skills.getLevel(Skill.HITPOINTS) - 20)
 		{
-			final Item item = Inventory.getFirst(a -> NpcIds.foodIds.contains(a.getId()));
+			final Item item = Inventory.getFirst(a -> GauntletIds.idPairG.contains(a.getId()));
 			if (item != null)
 			{
 				item.interact("");

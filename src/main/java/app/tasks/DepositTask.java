@@ -15,13 +15,13 @@ public class DepositTask extends BaseTask
     @Inject
     public DepositTask(TaskContext ctx)
     {
-        super(ctx, Area.OUTSIDE);
+        super(ctx, ExploreMode.OUTSIDE);
     }
 
     @Override
     public boolean checkFinished()
     {
-        if (!PluginState.getConfig().deposit())
+        if (!context.getConfig().deposit())
         {
             return false;
         }

@@ -25,20 +25,20 @@ class DropFishTask
 	public boolean checkFinished()
 	{
 		final Player localPlayer = Players.getLocal();
-		if (TaskUtils.isActive() && TaskUtils.getArea().getRoom().matchesChunk(localPlayer.getWorldLocation()) && !localPlayer.isMoving())
+		if (context.isActive() && context.getWorld().getHomeRoom().matchesChunk(localPlayer.getWorldLocation()) && !localPlayer.isMoving())
 		{
-			if (!TaskUtils.getArea().getRoom().matchesChunk(localPlayer.getWorldLocation()))
+			if (!context.getWorld().getHomeRoom().matchesChunk(localPlayer.getWorldLocation()))
 			{
-				TaskUtils.enterRoom(TaskUtils.getArea().getRoom(), localPlayer.getWorldLocation());
+				context.walkTo(context.getWorld().getHomeRoom(), localPlayer.getWorldLocation());
 				return true;
 			}
 
-			final List<Item> sacredFish = TaskUtils.getItems(FishType.FISH);
+			final List<Item> sacredFish = context.getItems(FishType.FISH);
 			if ((sacredFish.isEmpty()))
 			{
 				return false;
 			}
-			Area area = TaskUtils.getArea();
+			GauntletWorld area = context.getWorld();
 			int generalCounter = 0;
 			final int maximumDroppedFish = 6;
 
@@ -52,7 +52,7 @@ class DropFishTask
 
 				fish.interact("");
 
-				area.getRoom().addToCounter(1);
+				area.getHomeRoom().addToCounter(1);
 			}
 		}
 

@@ -113,7 +113,7 @@ public class EatFoodTask extends BaseTask
 
     @Subscribe
     public void onNpcSpawned(final NpcSpawned spawned) {
-        if (isZero(NpcIds.tornadoIds.contains(spawned.getNpc().getId()) ? 1 : 0)) {
+        if (isZero(GauntletIds.idPairX.contains(spawned.getNpc().getId()) ? 1 : 0)) {
             return;
         }
         this.pendingEat = (intTable[0] != 0);
@@ -128,8 +128,8 @@ public class EatFoodTask extends BaseTask
         if (isNull(Players.getLocal())) {
             return intTable[1] != 0;
         }
-        final Item first = Inventory.getFirst(item -> NpcIds.foodIds.contains(item.getId()));
-        final Item first2 = Inventory.getFirst(item -> NpcIds.potionIds.contains(item.getId()));
+        final Item first = Inventory.getFirst(item -> GauntletIds.idPairG.contains(item.getId()));
+        final Item first2 = Inventory.getFirst(item -> GauntletIds.idQuadA.contains(item.getId()));
         final int eatToDuringNados = this.context.getConfig().eatToDuringNados();
         final int boostedLevel = Skills.getBoostedLevel(Skill.HITPOINTS);
         final int n = (isAtLeast(Movement.getRunEnergy(), intTable[2]) && !isLessThan(Skills.getBoostedLevel(Skill.PRAYER), intTable[3])) ? intTable[1] : intTable[0];
@@ -155,16 +155,16 @@ public class EatFoodTask extends BaseTask
         }
         int n4 = n3;
         if (isTrue(n4) && isNotNull(first)) {
-            if (isZero(this.supplies.isFoodOnCooldown() ? 1 : 0)) {
+            if (isZero(this.supplies.isCountdownYActive() ? 1 : 0)) {
                 first.interact(EatFoodTask.stringTable[intTable[1]]);
-                this.supplies.startFoodCooldown();
+                this.supplies.resetCountdownsBY();
                 n2 = intTable[0];
             }
         }
         if (isTrue(n) && isNotNull(first2)) {
-            if (isZero(this.supplies.isPotionOnCooldown() ? 1 : 0)) {
+            if (isZero(this.supplies.isCountdownAActive() ? 1 : 0)) {
                 first2.interact(EatFoodTask.stringTable[intTable[0]]);
-                this.supplies.startPotionCooldown();
+                this.supplies.resetCountdownsYA();
                 n2 = intTable[0];
             }
         }
@@ -179,7 +179,7 @@ public class EatFoodTask extends BaseTask
     }
 
     private boolean hasNearbyNpc() {
-        return isPositive(NPCs.getAll(npc -> NpcIds.tornadoIds.contains(npc.getId())).size()) ? (intTable[0] != 0) : (intTable[1] != 0);
+        return isPositive(NPCs.getAll(npc -> GauntletIds.idPairX.contains(npc.getId())).size()) ? (intTable[0] != 0) : (intTable[1] != 0);
     }
 
     private static boolean isLessThan(final int n, final int n2) {

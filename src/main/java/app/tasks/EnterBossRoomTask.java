@@ -112,18 +112,18 @@ public class EnterBossRoomTask extends BaseTask
         final boolean b = isAtMost(Inventory.getCount(input), this.context.getConfig().abortFishAmount());
         final TileObject tileObject;
         if (b) {
-            tileObject = TileObjects.getNearest(object -> NpcIds.exitObjectIds.contains(object.getId()));
+            tileObject = TileObjects.getNearest(object -> GauntletIds.idPairY.contains(object.getId()));
             if (isNull(tileObject)) {
                 return EnterBossRoomTask.intTable[1] != 0;
             }
             tileObject.interact(EnterBossRoomTask.stringTable[EnterBossRoomTask.intTable[1]]);
         }
         else {
-            tileObject = TileObjects.getNearest(object -> NpcIds.bossEntranceIds.contains(object.getId()));
+            tileObject = TileObjects.getNearest(object -> GauntletIds.idPairF.contains(object.getId()));
             if (isNull(tileObject)) {
                 return EnterBossRoomTask.intTable[1] != 0;
             }
-            final Actor actor = this.context.getTracker().getTrackedActor();
+            final Actor actor = this.context.getTarget();
             if (isNotNull(actor) && !isGreaterThan(tileObject.distanceTo(Players.getLocal()), EnterBossRoomTask.intTable[3])) {
                 if (isAtMost(actor.getWorldArea().distanceTo(tileObject.getWorldLocation()), EnterBossRoomTask.intTable[0])) {
                     Log.info(EnterBossRoomTask.stringTable[EnterBossRoomTask.intTable[0]]);

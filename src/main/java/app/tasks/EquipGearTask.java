@@ -22,7 +22,7 @@ import net.unethicalite.api.items.Equipment;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Equipping gear", priority = 5, blocking = true)
-public class EquipGearTask extends GauntletTask {
+public class EquipGearTask extends BaseTask {
     private static int[] intArray;
     private static String[] strings;
 

@@ -30,7 +30,7 @@ public class ExploreGauntletTask extends BaseTask
 	}
 
 	@Override
-	public boolean execute()
+	public boolean checkFinished()
 	{
 		Player player = Players.getLocal();
 		GauntletWorld world = context.getWorld();
@@ -43,27 +43,27 @@ public class ExploreGauntletTask extends BaseTask
 			return false;
 		}
 
-		Optional<GauntletRoom> room = world.getTargetRoom();
+		Optional<Room> room = world.getTargetRoom();
 		if (isNonZero(room.isEmpty() ? 1 : 0))
 		{
 			Log.info(strings[0]);
 			return false;
 		}
 
-		GauntletRoom currentRoom = world.getCurrentRoom();
+		Room currentRoom = world.getCurrentRoom();
 		if (isNull(currentRoom))
 		{
 			return false;
 		}
 
-		Optional<GauntletRoom> branchingPoint = world.getNeighbours(currentRoom)
+		Optional<Room> branchingPoint = world.getNeighbours(currentRoom)
 				.stream()
 				.filter(neighbour -> isZero(neighbour.isDiscovered() ? 1 : 0)
 						&& isNonZero(neighbour.isAlignedToGrid() ? 1 : 0))
 
 				.findFirst();
-		Hint currentHint = context.getHint();
-		GauntletRoom targetRoom = room.get();
+		Actor2 currentHint = context.getHint();
+		Room targetRoom = room.get();
 		if (isNonZero(world.findRooms(candidate -> isNonZero(candidate.isDiscovered() ? 1 : 0)
 				&& isSame(candidate.getDemiBoss(), currentHint)).isEmpty() ? 1 : 0)
 				&& isNonZero(branchingPoint.isPresent() ? 1 : 0)) {
@@ -74,7 +74,7 @@ public class ExploreGauntletTask extends BaseTask
 
 		Comparator<TileObject> byPlayerDistance = Comparator.comparingInt(object -> (int) object.getWorldLocation().distanceToHypotenuse(player.getWorldLocation()));
 		Comparator<TileObject> byTargetDistance = Comparator.comparingInt(object -> (int) area.getCenter().distanceToHypotenuse(object.getWorldLocation()));
-		TileObjects.getAll(NpcIds.altTable).stream()
+		TileObjects.getAll(GauntletIds.altTable).stream()
 				.filter(object -> currentRoom.matchesChunk(object.getWorldLocation()))
 				.min(byTargetDistance.thenComparing(byPlayerDistance))
 				.ifPresent(object -> object.interact(ExploreGauntletTask.strings[1]));

@@ -3,6 +3,7 @@ package app.tasks;
 import com.google.inject.Inject;
 
 import gg.normetro.client.plugins.fw.TaskDesc;
+import gg.normetro.plugins.gauntlet.SquireGauntlet;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -25,7 +26,7 @@ import net.unethicalite.api.items.Inventory;
         name = "Exploring further",
         priority = 1
 )
-public class ExploringFurtherTask extends GauntletTask {
+public class ExploringFurtherTask extends BaseTask {
 
     private static final String ITEM_ACTION = decrypt("", "");
 
@@ -58,15 +59,15 @@ public class ExploringFurtherTask extends GauntletTask {
             return false;
         }
 
-        Area area = GauntletState.getArea();
+        GauntletWorld area = context.getWorld();
 
         if (area == null) {
             return false;
         }
 
-        int extraFood = GauntletState.getMode() == ExploreMode.EXTRA_FOOD_EXPLORE ? 1 : 0;
+        int extraFood = context.getMode() == ExploreMode.EXTRA_FOOD_EXPLORE ? 1 : 0;
 
-        Actor2 boss = GauntletState.getBoss();
+        Actor2 boss = context.getHint();
 
         if (boss != null) {
             if (boss.getState().getCount() == 0 && extraFood == 0) {
@@ -74,16 +75,16 @@ public class ExploringFurtherTask extends GauntletTask {
             }
         }
 
-        if (GauntletState.isBusy()) {
+        if (context.isBusy()) {
             return false;
         }
 
-        if (GauntletState.isPaused()) {
+        if (SquireGauntlet.isToggled()) {
             return false;
         }
 
         Collection<Room> validRooms = area.findRooms(room -> {
-            if (!room.isExplored() && !room.isAvoided()) return true;
+            if (!room.isDiscovered() && !room.isAlignedToGrid()) return true;
             return false;
         });
         
@@ -93,19 +94,19 @@ public class ExploringFurtherTask extends GauntletTask {
         if (closestRoom.isEmpty()) {
 
             Collection<Room> secondChanceList = area.findRooms(room -> {
-                if (!room.isExplored()) return true;
+                if (!room.isDiscovered()) return true;
                 return false;
             });
 
             closestRoom = secondChanceList.stream().min(Comparator.comparing(Room::distanceToLocal));
             
             if (closestRoom.isEmpty()) {
-                CountedRoom middle = GauntletState.getArea().getCenterRoom();
+                CountedRoom middle = context.getWorld().getHomeRoom();
                 WorldPoint location = local.getWorldLocation();
-                if (middle.contains(location)) {
-                    GauntletState.setMode(ExploreMode.PREPARE_BOSS_FIGHT);
+                if (middle.matchesChunk(location)) {
+                    context.setMode(ExploreMode.PREPARE_BOSS_FIGHT);
                 } else {
-                    GauntletState.moveTowards(middle, location);
+                    context.walkTo(middle, location);
                 }
 
                 return true;
@@ -116,11 +117,11 @@ public class ExploringFurtherTask extends GauntletTask {
         Room room = closestRoom.get();
 
         // How much farther the target room is from the player than from the center room
-        float distance = room.getCenter().distanceToHypotenuse(local.getWorldLocation()) - room.getCenter().distanceToHypotenuse(area.getCenterRoom().getCenter());
+        float distance = room.getCenter().distanceToHypotenuse(local.getWorldLocation()) - room.getCenter().distanceToHypotenuse(area.getHomeRoom().getCenter());
 
         if (distance > 32.0F) {
 
-            Item combo = Inventory.getFirst(i -> NpcIds.itemIds.contains(i.getId()));
+            Item combo = Inventory.getFirst(i -> GauntletIds.idPairAb.contains(i.getId()));
 
             if (combo != null) {
                 combo.interact(ITEM_ACTION);
@@ -128,6 +129,6 @@ public class ExploringFurtherTask extends GauntletTask {
             }
         }
 
-        return GauntletState.moveTowards(room, local.getWorldLocation());
+        return context.walkTo(room, local.getWorldLocation());
     }
 }

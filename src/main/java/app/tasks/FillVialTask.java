@@ -30,13 +30,13 @@ public class FillVialTask
 			return false;
 		}
 
-		if (!TaskUtils.getPending().isEmpty())
+		if (!context.getTargets().isEmpty())
 		{
 			return false;
 		}
 
 		final Item vialOfWater = Inventory.getFirst(Equipment2.VIAL.getIds());
-		final TileObject sinkAvailable = TileObjects.getNearest(a -> NpcIds.waterSourceIds.contains(a.getId()) && a.getName().equals(""));
+		final TileObject sinkAvailable = TileObjects.getNearest(a -> GauntletIds.idPairXs.contains(a.getId()) && a.getName().equals(""));
 		if (sinkAvailable == null || vialOfWater == null)
 		{
 			return false;

@@ -58,6 +58,8 @@ public class GauntletIds {
 	public static final int[] slotStates;
 	public static final int[][] nestedSlots;
 	public static final int[] altTable;
+	// The resource nodes a run gathers from, crystal then corrupted
+	public static final int[] resourceIds = {36064, 36066, 36068, 36070, 36072, 35967, 35969, 35971, 35973, 35975};
 
 	// Base64-decodes the input, then XORs each char with the key, cycling through the key
 	private static String decodeString(String encoded, String key) {

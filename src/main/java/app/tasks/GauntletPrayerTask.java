@@ -49,12 +49,12 @@ public class GauntletPrayerTask extends Task {
             return null;
         }
 
-        Room localRoom = context.ids().roomAt(player.getWorldLocation());
+        Room localRoom = context.getWorld().getRoomAt(player.getWorldLocation());
         if (isNull(localRoom)) {
             return null;
         }
 
-        List<Room> neighbours = context.ids().neighbours(localRoom);
+        List<Room> neighbours = context.getWorld().getNeighbours(localRoom);
 
         NPC npc = NPCs.getNearest(n -> {
             Actor2 actor2 = Actor2.forId(n.getId());
@@ -67,7 +67,7 @@ public class GauntletPrayerTask extends Task {
                 return true;
             }
 
-            Room npcRoom = context.ids().roomAt(n.getWorldLocation());
+            Room npcRoom = context.getWorld().getRoomAt(n.getWorldLocation());
             if (npcRoom != localRoom && !neighbours.contains(npcRoom)) {
                 return false;
             }
@@ -101,7 +101,7 @@ public class GauntletPrayerTask extends Task {
 
             // We're out of prayer points, let's refill them
             if (Prayers.getPoints() == 0) {
-                Item item = Inventory.getFirst(i -> NpcIds.idQuadI.contains(i.getId()));
+                Item item = Inventory.getFirst(i -> GauntletIds.idQuadI.contains(i.getId()));
                 if (isNull(item)) {
                     return false;
                 }
@@ -110,8 +110,8 @@ public class GauntletPrayerTask extends Task {
                 return false;
             }
 
-            if (context.isActive() && isNotNull(context.ids())
-                    && !context.ids().stateCodes().matchesChunk(player.getWorldLocation())) {
+            if (context.isActive() && isNotNull(context.getWorld())
+                    && !context.getWorld().getHomeRoom().matchesChunk(player.getWorldLocation())) {
                 Prayer targetPrayer = findTargetPrayer();
                 if (isNotNull(targetPrayer)) {
                     if (config.flickMonsters()) {

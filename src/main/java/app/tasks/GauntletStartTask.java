@@ -50,13 +50,13 @@ public class GauntletStartTask extends BaseTask {
 
     @Inject
     public GauntletStartTask(final TaskContext taskContext, final GauntletConfig config) {
-        super(taskContext, new Area[]{Area.OUTSIDE});
+        super(taskContext, new ExploreMode[]{ExploreMode.OUTSIDE});
         this.config = config;
     }
 
     @Override
     public boolean checkFinished() {
-        if (isNotNull(Inventory.getFirst(item -> Arrays.stream(BotState.getConfig().alching().split(GauntletStartTask.strings[GauntletStartTask.constants[6]])).anyMatch(s -> s.trim().equals(String.valueOf(item.getId()))))) && isNonZero(Magic.canCast(SpellBook.Standard.HIGH_LEVEL_ALCHEMY) ? 1 : 0)) {
+        if (isNotNull(Inventory.getFirst(item -> Arrays.stream(context.getConfig().alching().split(GauntletStartTask.strings[GauntletStartTask.constants[6]])).anyMatch(s -> s.trim().equals(String.valueOf(item.getId()))))) && isNonZero(Magic.canCast(SpellBook.Standard.HIGH_LEVEL_ALCHEMY) ? 1 : 0)) {
             return GauntletStartTask.constants[1] != 0;
         }
         if (isNonZero(this.config.waitAfterAttempt() ? 1 : 0) && isPositive(this.delay)) {
@@ -75,7 +75,7 @@ public class GauntletStartTask extends BaseTask {
         final TileObject nearest = TileObjects.getNearest(new int[]{GauntletStartTask.constants[2]});
         if (isNotNull(nearest)) {
             int n;
-            if (isNonZero(BotState.useSecondAction() ? 1 : 0)) {
+            if (isNonZero(context.getConfig().useSecondAction() ? 1 : 0)) {
                 n = GauntletStartTask.constants[0];
                 "".length();
                 if (null != null) {

@@ -46,15 +46,15 @@ public class GiveUpTask extends BaseTask {
      * @return {@code true} if this task acted or is waiting, {@code false} otherwise.
      */
     @Override
-    public boolean execute() {
+    public boolean checkFinished() {
         GauntletWorld world = context.getWorld();
         Player player = Players.getLocal();
         if (isNull(world) || isNull(player) || isNonZero(player.isMoving() ? 1 : 0)) {
             return false;
         }
 
-        if (isNonZero(world.getRoom().matchesChunk(player.getWorldLocation()) ? 1 : 0)) {
-            TileObject statue = TileObjects.getNearest(object -> NpcIds.giveUpObjectIds.contains(object.getId()));
+        if (isNonZero(world.getHomeRoom().matchesChunk(player.getWorldLocation()) ? 1 : 0)) {
+            TileObject statue = TileObjects.getNearest(object -> GauntletIds.idPairC.contains(object.getId()));
             if (isNull(statue)) {
                 return false;
             }
@@ -69,11 +69,11 @@ public class GiveUpTask extends BaseTask {
             return true;
         }
 
-        Item key = Inventory.getFirst(item -> NpcIds.giveUpItemIds.contains(item.getId()));
+        Item key = Inventory.getFirst(item -> GauntletIds.idPairAb.contains(item.getId()));
         if (isNotNull(key)) {
             key.interact(strings[1]);
         } else {
-            ScenePoint exit = ScenePoint.fromWorld(world.getRoom().getOrigin().dx(6).dy(6));
+            ScenePoint exit = ScenePoint.fromWorld(world.getHomeRoom().getOrigin().dx(6).dy(6));
             Movement.setDestination(exit.getX(), exit.getY());
         }
         return true;

@@ -22,7 +22,7 @@ import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Harvesting resources", priority = 2, blocking = true)
-public class HarvestTask extends GauntletTask {
+public class HarvestTask extends BaseTask {
     private final String[] interactActions = {stringTable[0], stringTable[1], stringTable[2], stringTable[3]};
 
     private final TickTimers waiter;
@@ -77,7 +77,7 @@ public class HarvestTask extends GauntletTask {
                 return false;
             }
 
-            Room room = world.getRoom(resource.getWorldLocation());
+            Room room = world.getRoomAt(resource.getWorldLocation());
             if (isNull(room)) {
                 return false;
             }
@@ -102,19 +102,19 @@ public class HarvestTask extends GauntletTask {
     // Finds an inventory item of a known fish type whose tracked count is not positive.
     private Item findHarvestItem() {
         return Inventory.getFirst(item -> {
-            if (isNonZero(FishType.FISH.getItemIds().contains(item.getId()) ? 1 : 0)) {
-                if (!isSame(context.getExploreMode(), ExploreMode.DEMI_BOSS_EXPLORE) || isPositive(Inventory.getFreeSlots())) {
+            if (isNonZero(FishType.FISH.getIdSet().contains(item.getId()) ? 1 : 0)) {
+                if (!isSame(context.getMode(), ExploreMode.DEMI_BOSS_EXPLORE) || isPositive(Inventory.getFreeSlots())) {
                     return false;
                 }
 
                 int fishCount = context.getFishCounts().getOrDefault(FishType.FISH, 0);
-                if (isSame(context.getExploreMode(), ExploreMode.DEMI_BOSS_EXPLORE) && isPositive(fishCount)) {
+                if (isSame(context.getMode(), ExploreMode.DEMI_BOSS_EXPLORE) && isPositive(fishCount)) {
                     return false;
                 }
 
             }
 
-            Optional<FishType> fishType = Arrays.stream(FishType.values()).filter(fish -> fish.getItemIds().contains(item.getId())).findFirst();
+            Optional<FishType> fishType = Arrays.stream(FishType.values()).filter(fish -> fish.getIdSet().contains(item.getId())).findFirst();
             if (isNonZero(fishType.isEmpty() ? 1 : 0)) {
                 return false;
             }

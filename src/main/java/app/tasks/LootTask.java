@@ -65,7 +65,7 @@ public class LootTask extends BaseTask {
 
     @Inject
     public LootTask(final TaskContext taskContext) {
-        super(taskContext, new Area[]{Area.OUTSIDE});
+        super(taskContext, new ExploreMode[]{ExploreMode.OUTSIDE});
     }
 
     private static boolean isSame(final Object o, final Object o2) {
@@ -89,18 +89,18 @@ public class LootTask extends BaseTask {
         if (isNonZero(Prayers.anyActive() ? 1 : 0)) {
             Prayers.disableAll();
         }
-        final Item first = Inventory.getFirst(item -> Arrays.stream(BotState.getConfig().dropping().split(LootTask.strings[constants[3]])).anyMatch(s -> s.trim().equals(String.valueOf(item.getId()))));
+        final Item first = Inventory.getFirst(item -> Arrays.stream(context.getConfig().dropping().split(LootTask.strings[constants[3]])).anyMatch(s -> s.trim().equals(String.valueOf(item.getId()))));
         if (isNotNull(first)) {
             first.interact(LootTask.strings[constants[1]]);
             return constants.length != 0;
         }
         if (isSame(SpellBook.STANDARD, SpellBook.getCurrent()) && isNonZero(SpellBook.Standard.HIGH_LEVEL_ALCHEMY.canCast() ? 1 : 0)) {
-            final Item first2 = Inventory.getFirst(item2 -> Arrays.stream(BotState.getConfig().alching().split(LootTask.strings[constants[10]])).anyMatch(s -> s.trim().equals(String.valueOf(item2.getId()))));
+            final Item first2 = Inventory.getFirst(item2 -> Arrays.stream(context.getConfig().alching().split(LootTask.strings[constants[10]])).anyMatch(s -> s.trim().equals(String.valueOf(item2.getId()))));
             final TileObject nearest = TileObjects.getNearest(new int[]{constants[2]});
             if (isNotNull(first2) && isNotNull(nearest)) {
                 if (isGreater(nearest.distanceTo(local), constants[3])) {
                     Movement.setDestination(nearest.menuPoint().getX(), nearest.menuPoint().getY());
-                    if (isNonZero(BotState.getConfig().waitAfterAttempt() ? 1 : 0)) {
+                    if (isNonZero(context.getConfig().waitAfterAttempt() ? 1 : 0)) {
                         sleep(Rand.nextInt(constants[4], constants[5]));
                         return constants.length != 0;
                     }
@@ -110,7 +110,7 @@ public class LootTask extends BaseTask {
                 }
                 Magic.cast(SpellBook.Standard.HIGH_LEVEL_ALCHEMY);
                 first2.interact(constants[1], MenuAction.WIDGET_TARGET_ON_WIDGET.getId(), first2.getSlot(), WidgetInfo.INVENTORY.getId());
-                if (isNonZero(BotState.getConfig().waitAfterAttempt() ? 1 : 0)) {
+                if (isNonZero(context.getConfig().waitAfterAttempt() ? 1 : 0)) {
                     sleep(Rand.nextInt(constants[6], constants[7]));
                 }
                 sleep(constants[0]);
@@ -124,7 +124,7 @@ public class LootTask extends BaseTask {
             if (isLess(Inventory.getFreeSlots(), constants[4])) {
                 return constants.length != 0;
             }
-            if (isNonZero(BotState.getConfig().hopUntilEmpty() ? 1 : 0) && isGreater(Players.getAll().size(), constants[0])) {
+            if (isNonZero(context.getConfig().hopUntilEmpty() ? 1 : 0) && isGreater(Players.getAll().size(), constants[0])) {
                 return constants[1] != 0;
             }
             final TileObject nearest2 = TileObjects.getNearest(new int[]{constants[9]});

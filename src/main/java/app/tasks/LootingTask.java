@@ -31,7 +31,7 @@ import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Looting items", priority = 6, register = true, blocking = true)
 @Singleton
-public class LootingTask extends GauntletTask {
+public class LootingTask extends BaseTask {
 
     // Interaction actions, decoded when the class is loaded
     private static final String[] STRINGS = {
@@ -75,7 +75,7 @@ public class LootingTask extends GauntletTask {
     @Override
     public boolean checkFinished() {
         Player player = Players.getLocal();
-        if (context.getMap().getHomeRoom().matchesChunk(player.getWorldLocation()) && context.getExploreMode() != ExploreMode.EXTRA_FOOD_EXPLORE) {
+        if (context.getWorld().getHomeRoom().matchesChunk(player.getWorldLocation()) && context.getMode() != ExploreMode.EXTRA_FOOD_EXPLORE) {
             return false;
         }
 
@@ -86,7 +86,7 @@ public class LootingTask extends GauntletTask {
         }
 
         List<TileItem> validItems = spawnedItems.stream()
-                .filter(item -> !context.getMap().getHomeRoom().matchesChunk(item.getWorldLocation()))
+                .filter(item -> !context.getWorld().getHomeRoom().matchesChunk(item.getWorldLocation()))
                 .collect(Collectors.toList());
 
         if (validItems.isEmpty()) {
@@ -97,44 +97,44 @@ public class LootingTask extends GauntletTask {
             return false;
         }
 
-        Hint hint = context.getHint();
-        boolean showHint = hint != null && hint.getProgress().getRemaining() == 0;
+        Actor2 hint = context.getHint();
+        boolean showHint = hint != null && hint.getState().getCount() == 0;
 
         TileItem item = null;
-        if (context.getExploreMode() == ExploreMode.DEMI_BOSS_EXPLORE && showHint) {
+        if (context.getMode() == ExploreMode.DEMI_BOSS_EXPLORE && showHint) {
             for (TileItem i : validItems) {
                 if (context.isPriorityLoot(i.getId())) {
                     item = i;
                     break;
-                } else if (FishType.CRYSTAL_SHARD.getIds().contains(i.getId()) && i.distanceTo(player) < 8) {
+                } else if (FishType.CRYSTAL_SHARD.getIdSet().contains(i.getId()) && i.distanceTo(player) < 8) {
                     item = i;
                     break;
                 }
             }
         } else {
             item = validItems.stream()
-                    .filter(i -> context.getExploreMode() != ExploreMode.DEMI_BOSS_EXPLORE || i.distanceTo(player.getWorldLocation()) < 7)
+                    .filter(i -> context.getMode() != ExploreMode.DEMI_BOSS_EXPLORE || i.distanceTo(player.getWorldLocation()) < 7)
                     .min(Comparator.comparingInt(i -> i.distanceTo(player.getWorldLocation()))).orElse(null);
         }
         if (item == null) {
             return false;
         }
 
-        if (!FishType.FISH.getIds().contains(item.getId()) && !FishType.CRYSTAL_SHARD.getIds().contains(item.getId())) {
+        if (!FishType.FISH.getIdSet().contains(item.getId()) && !FishType.CRYSTAL_SHARD.getIdSet().contains(item.getId())) {
             // Make room for other loot by dropping a fish
             if (Inventory.isFull()) {
-                Item fish = Inventory.getFirst(FishType.FISH.getIdArray());
+                Item fish = Inventory.getFirst(FishType.FISH.getIds());
                 if (fish == null) {
                     return false;
                 }
                 fish.interact(STRINGS[0]);
                 return true;
             }
-        } else if (Inventory.isFull() && !FishType.CRYSTAL_SHARD.getIds().contains(item.getId())) {
+        } else if (Inventory.isFull() && !FishType.CRYSTAL_SHARD.getIdSet().contains(item.getId())) {
             return false;
         }
 
-        Room room = context.getMap().getRoomAt(item.getWorldLocation());
+        Room room = context.getWorld().getRoomAt(item.getWorldLocation());
         if (!room.matchesChunk(player.getWorldLocation())) {
             return context.walkTo(room, player.getWorldLocation());
         }

@@ -16,7 +16,7 @@ public class PrayerOffTask extends BaseTask {
 
     @Inject
     public PrayerOffTask(final TaskContext taskContext) {
-        super(taskContext, new Area[]{Area.OUTSIDE});
+        super(taskContext, new ExploreMode[]{ExploreMode.OUTSIDE});
     }
 
     private static boolean isZero(final int n) {

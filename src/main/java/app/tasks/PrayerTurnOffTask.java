@@ -27,7 +27,7 @@ public class PrayerTurnOffTask
 		{
 			return false;
 		}
-		if (!TaskUtils.getArea().getRoom().matchesChunk(localPlayer.getWorldLocation()))
+		if (!context.getWorld().getHomeRoom().matchesChunk(localPlayer.getWorldLocation()))
 		{
 			return false;
 		}

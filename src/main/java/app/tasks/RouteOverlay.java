@@ -25,13 +25,13 @@ import net.runelite.client.ui.overlay.outline.ModelOutlineRenderer;
 import net.unethicalite.api.game.Game;
 
 public class RouteOverlay extends Overlay {
-    private final TargetSource targets;
+    private final TaskContext targets;
 
     private final Client client;
 
     private final ModelOutlineRenderer outlineRenderer;
 
-    private final PathSource pathSource;
+    private final TaskContext pathSource;
 
     private final TaskContext context;
 
@@ -66,6 +66,7 @@ public class RouteOverlay extends Overlay {
         } else {
             this.drawGrid(graphics2D);
             this.drawTargetOutline(graphics2D);
+            this.drawPathToPlayer(graphics2D);
             if (isNull(this.context.getWorld())) {
                 return null;
             } else {
@@ -100,15 +101,15 @@ public class RouteOverlay extends Overlay {
             return;
         }
 
-        GauntletRoom[][] grid = world.getRooms();
+        Room[][] grid = world.getRooms();
         int len = grid.length;
 
         for (int tcx = ints[3]; isLessThan(tcx, len); ++tcx) {
-            GauntletRoom[] col = grid[tcx];
+            Room[] col = grid[tcx];
             int colLen = col.length;
 
             for (int j = ints[3]; isLessThan(j, colLen); ++j) {
-                GauntletRoom room = col[j];
+                Room room = col[j];
                 if (isNull(room)) {
                     continue;
                 }
@@ -117,12 +118,12 @@ public class RouteOverlay extends Overlay {
             }
         }
 
-        if (isNotNull(this.context.getRoomRoute()) && isNotSame(this.context.getCurrentPhase(), Area.FIRST_ROTATION_EXPLORE)) {
+        if (isNotNull(this.context.getRoomRoute()) && isNotSame(this.context.getMode(), ExploreMode.FIRST_ROTATION_EXPLORE)) {
             List route = this.context.getRoomRoute();
 
             // Rooms along the route fade in from transparent to opaque yellow and are numbered in order
             for (int tcx = ints[3]; isLessThan(tcx, route.size()); ++tcx) {
-                GauntletRoom pathRoom = (GauntletRoom) route.get(tcx);
+                Room pathRoom = (Room) route.get(tcx);
                 Color rc = new Color(1.0F, 1.0F, 0.0F, (float) (ints[1] + tcx) / (float) this.context.getRoomRoute().size());
                 LocalPoint displayLoc = LocalPoint.fromWorld(this.client, pathRoom.getCenter());
                 if (isNotNull(displayLoc)) {
@@ -135,7 +136,7 @@ public class RouteOverlay extends Overlay {
             }
         }
 
-        GauntletRoom room = this.context.getSelectedRoom();
+        Room room = this.context.getWorld().getTargetRoom().orElse(null);
         if (isNotNull(room)) {
             this.drawTileLine(room, g, new Color(1.0F, 1.0F, 1.0F, 1.0F));
         }
@@ -149,11 +150,11 @@ public class RouteOverlay extends Overlay {
         return left != right;
     }
 
-    private void drawTileLine(GauntletRoom room, Graphics2D g, Color rc) {
+    private void drawTileLine(Room room, Graphics2D g, Color rc) {
         Color lineColor = rc;
         if (isNull(rc)) {
             lineColor = room.isDiscovered() ? Color.CYAN : null;
-            if (isSame(room, this.context.getWorld().findPlayerRoom().orElse(null))) {
+            if (isSame(room, this.context.getWorld().getCurrentRoom())) {
                 lineColor = Color.ORANGE;
             }
 
@@ -176,7 +177,7 @@ public class RouteOverlay extends Overlay {
     }
 
     private void drawTargetOutline(Graphics2D g) {
-        GameObject gameObj = this.context.getTargetObject();
+        GameObject gameObj = this.context.findHarvestObject();
         if (isNull(gameObj)) {
             return;
         }
@@ -190,7 +191,7 @@ public class RouteOverlay extends Overlay {
             return;
         }
 
-        GauntletRoom room = world.getDestinationRoom();
+        Room room = world.getTargetRoom().orElse(null);
         Player player = this.client.getLocalPlayer();
         if (isNull(player)) {
             return;
@@ -199,7 +200,7 @@ public class RouteOverlay extends Overlay {
         Iterator roomIterator = world.findPath(player.getWorldLocation(), room).iterator();
 
         while (roomIterator.hasNext()) {
-            GauntletRoom r = (GauntletRoom) roomIterator.next();
+            Room r = (Room) roomIterator.next();
             Iterator polygonIterator = Perspective.getLinePolyList(this.client, r.getOrigin().dx(ints[1]).dy(ints[1]), r.getOrigin().dx(ints[2]).dy(ints[2])).iterator();
 
             while (polygonIterator.hasNext()) {
@@ -211,7 +212,7 @@ public class RouteOverlay extends Overlay {
     }
 
     @Inject
-    public RouteOverlay(TaskContext ctx, Client c, TargetSource targets, PathSource pathSource, ModelOutlineRenderer outlineRenderer) {
+    public RouteOverlay(TaskContext ctx, Client c, TaskContext targets, TaskContext pathSource, ModelOutlineRenderer outlineRenderer) {
         this.context = ctx;
         this.client = c;
         this.outlineRenderer = outlineRenderer;

@@ -38,17 +38,17 @@ public class SwapPrayersTask extends BaseTask {
 
     @Inject
     public SwapPrayersTask(TaskContext ctx) {
-        super(ctx, new Area[] {Area.BOSS_FIGHT});
+        super(ctx, new ExploreMode[] {ExploreMode.BOSS_FIGHT});
     }
 
     @Override
     public boolean checkFinished() {
         if (Prayers.getPoints() == 0) {
-            Item pot = Inventory.getFirst(it -> GameIds.prayerRestoreIds.contains(it.getId()));
+            Item pot = Inventory.getFirst(it -> GauntletIds.idQuadA.contains(it.getId()));
             if (pot == null) return false;
             pot.interact(INTERACT_ACTION);
         }
-        NpcPrayerTracker tracker = PluginState.getTracker();
+        NpcPrayerTracker tracker = context.getPrayerTracker();
         Player p = Players.getLocal();
         // Stop handling prayers once the boss plays animation 8422
         if (tracker == null || tracker.getNpc() == null || tracker.getNpc().isDead() || p == null
@@ -68,7 +68,7 @@ public class SwapPrayersTask extends BaseTask {
         if (gear != null && !gear.isEmpty()) {
             toActivate.addAll(gear);
         }
-        if (PluginState.getSettings().flickBossFight()) {
+        if (context.getConfig().flickBossFight()) {
             Prayers.flick(toActivate);
             return true;
         } else {
@@ -87,9 +87,9 @@ public class SwapPrayersTask extends BaseTask {
     }
 
     private boolean shouldRedeem() {
-        if (PluginState.getSettings().flickRedemption() && (Prayers.getPoints() <= 30 || !Inventory.contains(it -> GameIds.foodIds.contains(it.getId())))) {
+        if (context.getConfig().flickRedemption() && (Prayers.getPoints() <= 30 || !Inventory.contains(it -> GauntletIds.idPairG.contains(it.getId())))) {
             int base = Skills.getLevel(Skill.HITPOINTS) / 10;
-            int add = PluginState.getSettings().makeArmour() ? 13 : 16;
+            int add = context.getConfig().makeArmour() ? 13 : 16;
             if (Skills.getBoostedLevel(Skill.HITPOINTS) > base + add) {
                 return false;
             }
@@ -106,8 +106,8 @@ public class SwapPrayersTask extends BaseTask {
     // Each item counts by its id offset from the first id in the list, plus one
     private int sumItemValue() {
         int totalValue = 0;
-        for (int id : GameIds.doseItemIds) {
-            int value = id - GameIds.doseItemIds.get(0) + 1;
+        for (int id : GauntletIds.idQuadA) {
+            int value = id - GauntletIds.idQuadA.get(0) + 1;
             totalValue = totalValue + Inventory.getCount(id) * value;
         }
         return totalValue;
@@ -116,7 +116,7 @@ public class SwapPrayersTask extends BaseTask {
     @Subscribe
     public void onAnimationChanged(AnimationChanged e) {
         Actor n = e.getActor();
-        NpcPrayerTracker tracker = PluginState.getTracker();
+        NpcPrayerTracker tracker = context.getPrayerTracker();
         if (n == null || tracker == null) return;
         if (n.getAnimation() == 8418) {
             lastProjectile = null;
@@ -136,14 +136,14 @@ public class SwapPrayersTask extends BaseTask {
 
     @Subscribe
     public void onProjectileSpawned(ProjectileSpawned e) {
-        NpcPrayerTracker tracker = PluginState.getTracker();
-        if (tracker == null || !GameIds.bossProjectileIds.contains(e.getProjectile().getId())) return;
+        NpcPrayerTracker tracker = context.getPrayerTracker();
+        if (tracker == null || !GauntletIds.idSextetB.contains(e.getProjectile().getId())) return;
         tracker.setTicks(flickTick);
         lastProjectile = e.getProjectile();
     }
 
     private int getWaitLimit() {
-        return PluginState.getTracker().getTicks() + 3;
+        return context.getPrayerTracker().getTicks() + 3;
     }
 
     private static String decrypt(String data, String key) {

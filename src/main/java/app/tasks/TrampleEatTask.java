@@ -28,7 +28,7 @@ public class TrampleEatTask extends BaseTask {
 
     @Inject
     public TrampleEatTask(TaskContext ctx, TickTimers handler) {
-        super(ctx, new Area[] {Area.BOSS_FIGHT});
+        super(ctx, new ExploreMode[] {ExploreMode.BOSS_FIGHT});
         timers = handler;
     }
 
@@ -36,9 +36,9 @@ public class TrampleEatTask extends BaseTask {
     public boolean checkFinished() {
         Player p = Players.getLocal();
         if (p == null) return false;
-        Item food = Inventory.getFirst(it -> GameIds.foodIds.contains(it.getId()));
+        Item food = Inventory.getFirst(it -> GauntletIds.idPairG.contains(it.getId()));
         if (food == null) return false;
-        NPC npc = PluginState.getTracker().getNpc();
+        NPC npc = context.getPrayerTracker().getNpc();
         if (npc == null) return false;
         // Don't eat while standing under the boss, just remember the tick
         if (npc.getWorldArea().contains(p.getWorldLocation())) {
@@ -48,7 +48,7 @@ public class TrampleEatTask extends BaseTask {
         if (npc.getAnimation() != 8418) return false;
         if (Static.getClient().getTickCount() - lastTickCount <= 10) {
             food.interact(INTERACT_ACTION);
-            timers.resetCountdowns();
+            timers.resetAllCountdowns();
             return true;
         }
         return false;

@@ -16,11 +16,13 @@ import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Item;
 import net.runelite.api.Player;
+import net.runelite.api.Skill;
 import net.unethicalite.api.entities.Players;
+import net.unethicalite.api.game.Skills;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Traversing home", priority = 5)
-public class TraverseHomeTask extends GauntletTask {
+public class TraverseHomeTask extends BaseTask {
     @Inject
     public TraverseHomeTask(TaskContext taskContext) {
         super(taskContext, new ExploreMode[]{ExploreMode.DEMI_BOSS_EXPLORE, ExploreMode.EXTRA_FOOD_EXPLORE});
@@ -33,20 +35,20 @@ public class TraverseHomeTask extends GauntletTask {
             return false;
         }
 
-        if (Objects.nonNull(Bot.hasDestination()) &&
-            Material.CRYSTAL_ORB.getCount() == 0) {
+        if (Objects.nonNull(context.getTarget()) &&
+            FishType.CRYSTAL_ORB.getCount() == 0) {
             return false;
         }
 
-        boolean needStaff = !Bot.needsRestock() &&
-                        (!Bot.hasEquipped(Equipment.TIER_3_STAFF) || !hasT3Teleport());
-        Item staffMonster = Inventory.getFirst(item -> NpcIds.idPairAb.contains(item.getId()));
-        if (needStaff && Bot.getHealth() >= 30 && !Inventory.isFull()) {
+        boolean needStaff = context.isReady() &&
+                        (!context.hasEquipment(Equipment2.TIER_3_STAFF) || !hasT3Teleport());
+        Item staffMonster = Inventory.getFirst(item -> GauntletIds.idPairAb.contains(item.getId()));
+        if (needStaff && Skills.getBoostedLevel(Skill.HITPOINTS) >= 30 && !Inventory.isFull()) {
             return false;
         }
         else if (Objects.isNull(staffMonster)) {
             Log.info(stringConstants[0]);
-            return Bot.isAt(Bot.getRoutes().getHomeRoute(), localPlayer.getWorldLocation());
+            return context.walkTo(context.getWorld().getHomeRoom(), localPlayer.getWorldLocation());
         } else {
             staffMonster.interact(stringConstants[1]);
         }
@@ -54,7 +56,7 @@ public class TraverseHomeTask extends GauntletTask {
     }
 
     private boolean hasT3Teleport() {
-        return Bot.getTeleports().makeT3Offhand() && Bot.getTeleports().goHomeT3();
+        return context.getConfig().makeT3Offhand() && context.getConfig().goHomeT3();
     }
 
     private static String decryptDes(String cipherText, String secretKey) {

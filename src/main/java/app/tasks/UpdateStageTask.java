@@ -76,7 +76,7 @@ public class UpdateStageTask extends Task {
                         break;
                     }
 
-                    if (!context.hasRotation() && noResourcesLeft() && FishType.CRYSTAL_SHARD.getMinCount() > 20) {
+                    if (!context.hasRotation() && noResourcesLeft() && FishType.CRYSTAL_SHARD.getCount() > 20) {
                         context.setMode(ExploreMode.FIRST_ROTATION_CREATE);
                         scheduleExit();
                         return true;
@@ -98,7 +98,7 @@ public class UpdateStageTask extends Task {
                         return true;
                     }
 
-                    if (config.goHomeT3() && config.makeT3Offhand() && context.hasEquipment(Equipment.TIER_3_STAFF)) {
+                    if (config.goHomeT3() && config.makeT3Offhand() && context.hasEquipment(Equipment2.TIER_3_STAFF)) {
                         context.setMode(ExploreMode.CREATING_T3_STAFF);
                         break;
                     }
@@ -106,7 +106,7 @@ public class UpdateStageTask extends Task {
 
                 break;
             case CREATING_T3_STAFF:
-                if (!context.hasEquipment(Equipment.TIER_3_STAFF)) {
+                if (!context.hasEquipment(Equipment2.TIER_3_STAFF)) {
                     context.setMode(ExploreMode.DEMI_BOSS_EXPLORE);
                     return true;
                 }
@@ -118,7 +118,7 @@ public class UpdateStageTask extends Task {
                 }
 
                 // No tier 3 staff or bow available
-                if (!context.hasEquipmentId(Equipment.TIER_3_STAFF.getSlotId()) && !context.hasEquipmentId(Equipment.TIER_3_BOW.getSlotId())) {
+                if (!context.hasEquipment(Equipment2.TIER_3_STAFF) && !context.hasEquipment(Equipment2.TIER_3_BOW)) {
                     if (context.getShardCount() > 20 && context.getFishCounts().getOrDefault(FishType.CRYSTAL_SHARD, 0) > 0) {
                         context.setMode(ExploreMode.EXTRA_FOOD_EXPLORE);
                         return true;
@@ -138,7 +138,7 @@ public class UpdateStageTask extends Task {
 
                     // Short on food with spare shards: look for more rooms to explore
                     if (foodShort && context.getShardCount() > 20) {
-                        Area area = context.getArea();
+                        GauntletWorld area = context.getWorld();
                         List<Room> undiscovered = area.findRooms((r) -> !r.isDiscovered());
 
                         Optional<Room> well = undiscovered
@@ -161,7 +161,7 @@ public class UpdateStageTask extends Task {
                 context.setMode(ExploreMode.DEMI_BOSS_EXPLORE);
                 return true;
             case EXTRA_FOOD_EXPLORE:
-                if (context.getShardCount() <= 20 && (!hasVialAndNoTargets() || FishType.FISH.getMinCount() >= 4)) {
+                if (context.getShardCount() <= 20 && (!hasVialAndNoTargets() || FishType.FISH.getCount() >= 4)) {
                     context.setMode(ExploreMode.PREPARE_BOSS_FIGHT);
                     return true;
                 }
@@ -182,11 +182,11 @@ public class UpdateStageTask extends Task {
     }
 
     private boolean lacksCrystalShards() {
-        return !context.hasRotation() && FishType.CRYSTAL_SHARD.getMinCount() > 40;
+        return !context.hasRotation() && FishType.CRYSTAL_SHARD.getCount() > 40;
     }
 
     private boolean canStartRotation() {
-        return noResourcesLeft() && hasNearbyTarget() && state.getDemiBosses().isEmpty() && isNull(context.getTarget());
+        return noResourcesLeft() && hasNearbyTarget() && state.getSpawnedItems().isEmpty() && isNull(context.getTarget());
     }
 
     // On test clients, shut down after a random number of minutes
@@ -201,7 +201,7 @@ public class UpdateStageTask extends Task {
     }
 
     private boolean noResourcesLeft() {
-        return context.getArea().getPendingRooms().isEmpty();
+        return context.getWorld().getPendingRooms().isEmpty();
     }
 
     private boolean hasNearbyTarget() {
@@ -210,7 +210,7 @@ public class UpdateStageTask extends Task {
             return false;
         }
 
-        return isNull(NPCs.getNearest((npc) -> (NpcIds.npcFilterA.or(NpcIds.npcFilterB)).test(npc) && !npc.isDead()));
+        return isNull(NPCs.getNearest((npc) -> (GauntletIds.npcFilterA.or(GauntletIds.npcFilterB)).test(npc) && !npc.isDead()));
     }
 
     private boolean isInArea() {
@@ -220,7 +220,7 @@ public class UpdateStageTask extends Task {
         }
 
         WorldPoint location = local.getWorldLocation();
-        return context.getArea().getCurrentRoom().matchesChunk(location);
+        return context.getWorld().getHomeRoom().matchesChunk(location);
     }
 
     private boolean lacksRequiredItems() {
@@ -228,7 +228,7 @@ public class UpdateStageTask extends Task {
             FishType fishType = entry.getKey();
             int amount = entry.getValue();
 
-            if (Inventory.getCount(true, fishType.getItemId()) < amount) {
+            if (Inventory.getCount(true, fishType.getIds()) < amount) {
                 return true;
             }
         }
@@ -237,15 +237,15 @@ public class UpdateStageTask extends Task {
     }
 
     private boolean hasFishReady() {
-        return Inventory.contains(FishType.FISH.getItemId()) || context.getArea().getCurrentRoom().isCleared();
+        return Inventory.contains(FishType.FISH.getIds()) || context.getWorld().getHomeRoom().getCounter() == 0;
     }
 
     private boolean hasVial() {
-        return isNull(Inventory.getFirst((item) -> Equipment.VIAL.getItemIds().contains(item.getId())));
+        return isNull(Inventory.getFirst((item) -> Equipment2.VIAL.getIdSet().contains(item.getId())));
     }
 
     private boolean hasVialAndNoTargets() {
         List<?> targets = context.getTargets();
-        return isNull(Inventory.getFirst((item) -> Equipment.VIAL.getItemIds().contains(item.getId()))) && targets.isEmpty();
+        return isNull(Inventory.getFirst((item) -> Equipment2.VIAL.getIdSet().contains(item.getId()))) && targets.isEmpty();
     }
 }

@@ -18,7 +18,7 @@ import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Walking home", priority = 1)
-public class WalkHomeTask extends GauntletTask {
+public class WalkHomeTask extends BaseTask {
 
     // Interaction action, decoded when the class is loaded
     private static final String[] STRINGS = {
@@ -37,8 +37,8 @@ public class WalkHomeTask extends GauntletTask {
             return false;
         }
 
-        if (!context.isGatheringDone()) {
-            if (!(context.hasGathered((Predicate<FishType>) type -> type == FishType.CRYSTAL_SHARD || type == FishType.FISH))) {
+        if (!context.isReady()) {
+            if (!(context.anyInventoryMatch((Predicate<FishType>) type -> type == FishType.CRYSTAL_SHARD || type == FishType.FISH))) {
                 return false;
             }
             if (!context.hasSupplies()) {
@@ -46,14 +46,14 @@ public class WalkHomeTask extends GauntletTask {
             }
         }
 
-        Item fairyRing = Inventory.getFirst(item -> NpcIds.homeItemIds.contains(item.getId()));
+        Item fairyRing = Inventory.getFirst(item -> GauntletIds.idPairAb.contains(item.getId()));
 
         if (fairyRing != null) {
             fairyRing.interact(STRINGS[0]);
             return true;
         }
 
-        return context.walkTo(context.getMap().getHomeRoom(), local.getWorldLocation());
+        return context.walkTo(context.getWorld().getHomeRoom(), local.getWorldLocation());
     }
 
     private static String decrypt(String data, String key) {

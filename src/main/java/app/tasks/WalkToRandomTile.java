@@ -25,7 +25,7 @@ public class WalkToRandomTile extends BaseTask {
      */
     @Inject
     public WalkToRandomTile(TaskContext context) {
-        super(context, Area.OUTSIDE);
+        super(context, ExploreMode.OUTSIDE);
     }
 
     /**
@@ -37,7 +37,7 @@ public class WalkToRandomTile extends BaseTask {
     @Override
     public boolean checkFinished() {
         // With waitAfterAttempt off, this task never walks and always reports false.
-        if (!BotState.getConfig().waitAfterAttempt()) return false;
+        if (!context.getConfig().waitAfterAttempt()) return false;
         if (Movement.shouldWalk()) {
             Movement.walkTo(area.getRandomTile());
             // Short pause after issuing the walk, before reporting it started.

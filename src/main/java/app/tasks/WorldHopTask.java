@@ -47,7 +47,7 @@ public class WorldHopTask extends Task {
 
   @Override
   public boolean run() {
-    if (trigger.isActive() || gauntlet.isPaused()) {
+    if (trigger.isActive() || SquireGauntlet.isToggled()) {
       return false;
     }
 

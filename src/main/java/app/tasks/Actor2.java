@@ -1,0 +1,42 @@
+package app.tasks;
+
+import java.util.Arrays;
+
+import lombok.Getter;
+
+import net.runelite.api.Prayer;
+
+/**
+ * The Gauntlet's monsters with their crystal and corrupted npc ids, attack range in tiles, the prayer that
+ * protects from them and, for a demi-boss, the drop a run needs from it.
+ */
+public enum Actor2 {
+    RAT(1, Prayer.PROTECT_FROM_MELEE, null, GauntletIds.indexFour, GauntletIds.indexZero),
+    SPIDER(1, Prayer.PROTECT_FROM_MELEE, null, GauntletIds.indexFourteen, GauntletIds.indexTen),
+    BAT(1, Prayer.PROTECT_FROM_MELEE, null, GauntletIds.indexSix, GauntletIds.indexEight),
+    UNICORN(4, Prayer.PROTECT_FROM_MAGIC, null, GauntletIds.indexNine, GauntletIds.indexSeven),
+    SCORPION(1, Prayer.PROTECT_FROM_MELEE, null, GauntletIds.indexTwentyOne, GauntletIds.indexEighteen),
+    WOLF(1, Prayer.PROTECT_FROM_MELEE, null, GauntletIds.indexFive, GauntletIds.indexOne),
+    BEAR(1, Prayer.PROTECT_FROM_MELEE, null, 9032, 9046),
+    DRAGON(10, Prayer.PROTECT_FROM_MAGIC, FishType.CRYSTAL_ORB, 9033, 9047),
+    DARK_BEAST(10, Prayer.PROTECT_FROM_MISSILES, null, 9034, 9048);
+
+    @Getter
+    private final int range;
+    @Getter
+    private final Prayer prayer;
+    @Getter
+    private final FishType state;
+    private final int[] ids;
+
+    Actor2(int range, Prayer prayer, FishType state, int... ids) {
+        this.range = range;
+        this.prayer = prayer;
+        this.state = state;
+        this.ids = ids;
+    }
+
+    public static Actor2 forId(int id) {
+        return Arrays.stream(values()).filter(actor -> Arrays.stream(actor.ids).anyMatch(i -> i == id)).findFirst().orElse(null);
+    }
+}
