@@ -4,7 +4,6 @@ package standin;
 import java.awt.Graphics2D;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.EnumMap;
 import java.util.EnumSet;
@@ -64,7 +63,7 @@ public final class GameModel {
     public final List<Overlay> overlays = new CopyOnWriteArrayList<>();
     public Graphics2D graphics;
     public final Random random = new Random(7);
-    public final List<String> actions = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> actions = new CopyOnWriteArrayList<>();
 
     public static GameModel get() { return current; }
 
