@@ -64,10 +64,11 @@ class SquireGauntletTest extends HostTest {
     @Test
     void idleInputGetsBackspacePresses() throws InterruptedException {
         start(LOBBY + "idle 20\n").tick();
-        for (int i = 0; i < 50 && GameModel.get().actions.stream().noneMatch(line -> line.contains("keyReleased")); i++) {
+        for (int i = 0; i < 50 && GameModel.get().actions.stream().noneMatch(line -> line.contains("keyTyped")); i++) {
             Thread.sleep(50);
         }
         assertTrue(GameModel.get().actions.stream().anyMatch(line -> line.contains("keyPressed -> canvas key Backspace")));
+        assertTrue(GameModel.get().actions.stream().anyMatch(line -> line.contains("keyTyped -> canvas key char 8")));
     }
 
     @Test
