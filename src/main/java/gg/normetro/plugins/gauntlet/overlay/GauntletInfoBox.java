@@ -27,12 +27,8 @@ public class GauntletInfoBox extends Overlay {
     }
 
     public Dimension render(Graphics2D graphics) {
-        Instant started = plugin.getStarted();
-        if (started == null) {
-            return null;
-        }
         List<String> lines = List.of(
-                "Time: " + format(Duration.between(started, Instant.now())),
+                "Time: " + format(Duration.between(plugin.getStarted(), Instant.now())),
                 "Kills: " + plugin.getKillCount() + " / " + plugin.getAltKillCount(),
                 "Idle: " + format(Duration.ofMillis(plugin.getElapsedMillis())));
         int lineHeight = graphics.getFontMetrics().getHeight();
