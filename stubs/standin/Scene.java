@@ -26,7 +26,7 @@ import net.runelite.client.config.ConfigItem;
 import net.unethicalite.api.widgets.Tab;
 
 // One entry a line: player X Y PLANE NAME, item ID QTY NAME ACTIONS, npc ID X Y [dead] [attacking] [anim N]
-// [icon N] [size N], object ID X Y NAME ACTIONS, ..., "at TICK chat|varbit|button|npc|ground|despawn|anim|projectile|move ...".
+// [icon N] [size N], object ID X Y NAME ACTIONS, ..., "at TICK chat|varbit|button|npc|ground|despawn|item|remove|anim|projectile|move ...".
 // '#' starts a comment, '_' in a name or text is a space, '-' is an empty list.
 public final class Scene {
     private final GameModel m;
@@ -166,6 +166,20 @@ public final class Scene {
                     m.groundItems.remove(g);
                     return (Object) new ItemDespawned(g);
                 }).orElse(null);
+            }
+            case "item" -> {
+                ModelItem item = new ModelItem(i(t[1]), i(t[2]), txt(t[3]), texts(t, 4));
+                yield () -> {
+                    m.inventory.add(item);
+                    return null;
+                };
+            }
+            case "remove" -> {
+                int id = i(t[1]);
+                yield () -> {
+                    m.inventory.stream().filter(item -> item.id == id).findFirst().ifPresent(m.inventory::remove);
+                    return null;
+                };
             }
             case "move" -> {
                 WorldPoint p = tile(t[1], t[2]);

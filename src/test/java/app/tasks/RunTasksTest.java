@@ -3,6 +3,9 @@ package app.tasks;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import net.runelite.api.coords.WorldPoint;
@@ -154,6 +157,13 @@ class RunTasksTest extends HostTest {
     void prayersLeftOnAtHomeAreTurnedOffOneByOne() {
         runIn(ExploreMode.FIRST_ROTATION_CREATE, RUN + VIAL + "points 0\nprayer PIETY\nprayer REDEMPTION\n", 2);
         assertEquals(List.of("tick 2 [Turning off prayers] toggle -> REDEMPTION off", "tick 3 [Turning off prayers] toggle -> PIETY off"), by("Turning off prayers"));
+    }
+
+    @Test
+    void aRunThatExploresEveryRoomAndSpendsItsShardsGoesAfkAndWalksToTheBarrier() throws IOException {
+        run(Files.readString(Path.of("stubs/standin/bossroom.scene")));
+        assertEquals(ExploreMode.AFK, context().getMode());
+        assertEquals("tick 52 [Entering boss room] setDestination -> scene (48, 55)", by("Entering boss room").get(0));
     }
 
     @Test
