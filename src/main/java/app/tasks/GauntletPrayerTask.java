@@ -126,14 +126,14 @@ public class GauntletPrayerTask extends Task {
                     return false;
                 }
 
-                boolean noNpcAttacking = NPCs.getAll(
+                boolean npcAttacking = !NPCs.getAll(
                         n -> !n.isDead() &&
                                         n.getWorldLocation().distanceTo(player.getWorldLocation()) <= 3 &&
                                         n.getInteracting() == player &&
                                         n.getWorldLocation().toWorldArea().hasLineOfSightTo(Static.getClient().getTopLevelWorldView(), player.getWorldLocation())
                 ).isEmpty();
 
-                if (noNpcAttacking) {
+                if (npcAttacking) {
                     List<Prayer> priorPrayers = List.of(Prayer.PROTECT_FROM_MELEE);
 
                     if (config.flickMonsters()) {

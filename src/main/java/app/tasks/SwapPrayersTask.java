@@ -98,7 +98,7 @@ public class SwapPrayersTask extends BaseTask {
                 if (!Prayers.isEnabled(Prayer.REDEMPTION)) Prayers.toggle(Prayer.REDEMPTION);
                 return true;
             }
-            return true;
+            return false;
         }
         return false;
     }

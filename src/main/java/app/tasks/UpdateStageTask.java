@@ -98,7 +98,7 @@ public class UpdateStageTask extends Task {
                         return true;
                     }
 
-                    if (config.goHomeT3() && config.makeT3Offhand() && context.hasEquipment(Equipment2.TIER_3_STAFF)) {
+                    if (config.goHomeT3() && config.makeT3Offhand() && !context.hasEquipment(Equipment2.TIER_3_STAFF)) {
                         context.setMode(ExploreMode.CREATING_T3_STAFF);
                         break;
                     }
@@ -106,7 +106,7 @@ public class UpdateStageTask extends Task {
 
                 break;
             case CREATING_T3_STAFF:
-                if (!context.hasEquipment(Equipment2.TIER_3_STAFF)) {
+                if (context.hasEquipment(Equipment2.TIER_3_STAFF)) {
                     context.setMode(ExploreMode.DEMI_BOSS_EXPLORE);
                     return true;
                 }

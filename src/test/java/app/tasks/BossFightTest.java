@@ -20,6 +20,15 @@ class BossFightTest extends HostTest {
     }
 
     @Test
+    void redemptionIsFlickedAtLowHitpointsOnlyWhileDosesAreLeft() {
+        String flick = "config flickRedemption true\nskill HITPOINTS 99 20\nat 2 projectile 1707\nticks 2\n";
+        run(BOSS + "item 23885 1 Egniol_potion_(4) Drink\n" + flick);
+        assertEquals(List.of("tick 2 [Swapping prayers] toggle -> REDEMPTION on"), by("Swapping prayers"));
+        run(BOSS + flick);
+        assertEquals(List.of("tick 2 [Swapping prayers] toggle -> PROTECT_FROM_MISSILES on", "tick 2 [Swapping prayers] toggle -> RIGOUR on"), by("Swapping prayers"));
+    }
+
+    @Test
     void aPrayerPotionIsDrunkWhenThePointsRunOut() {
         run(BOSS + FOOD + "points 0\nticks 2\n");
         assertTrue(by("Swapping prayers").contains("tick 2 [Swapping prayers] interact \"Drink\" -> Egniol potion (4) 23885 x1 (slot 1)"));

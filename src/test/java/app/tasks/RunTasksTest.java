@@ -47,6 +47,15 @@ class RunTasksTest extends HostTest {
     }
 
     @Test
+    void theDemiBossPhaseMakesTheTierThreeStaffAtHomeOnceTheOrbIsHeld() {
+        runIn(ExploreMode.DEMI_BOSS_EXPLORE, RUN + "config fishGoal 0\nconfig goHomeT3 true\nconfig makeT3Offhand true\nitem 23866 20 Crystal_shards Use\n"
+                + "item 23869 1 Crystal_orb Use\nat 3 item 23900 1 Crystal_staff_(perfected) Wield\n", 1);
+        assertEquals(ExploreMode.CREATING_T3_STAFF, context().getMode());
+        host.tick();
+        assertEquals(ExploreMode.DEMI_BOSS_EXPLORE, context().getMode());
+    }
+
+    @Test
     void exploringLightsTheNodeNearestTheTargetRoom() {
         List<String> actions = run(RUN + "object 36101 7215 5704 Node Light\nobject 36101 7200 5704 Node Light\nticks 1\n");
         assertEquals(List.of("tick 1 [Exploring the gauntlet] interact \"\" -> Node 36101 (7200, 5704, 1)"), actions);
@@ -151,6 +160,11 @@ class RunTasksTest extends HostTest {
         assertEquals(List.of("tick 2 [Handling prayers] flick -> [PROTECT_FROM_MAGIC]"), by("Handling prayers"));
         run(RUN + "prayer PROTECT_FROM_MAGIC\nnpc 9033 7212 5706\nticks 1\n");
         assertEquals(List.of("tick 1 [Handling prayers] disableAll"), by("Handling prayers"));
+        // a melee monster two tiles off is out of its own reach but attacks: melee protection, else none
+        run(RUN + EAST + "npc 9028 7222 5704 attacking\nticks 2\n");
+        assertEquals(List.of("tick 2 [Handling prayers] toggle -> PROTECT_FROM_MELEE on"), by("Handling prayers"));
+        run(RUN + EAST + "npc 9028 7222 5704\nticks 2\n");
+        assertTrue(by("Handling prayers").isEmpty());
     }
 
     @Test

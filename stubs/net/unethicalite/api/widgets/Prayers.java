@@ -27,8 +27,12 @@ public final class Prayers {
         m.prayers.addAll(prayers);
     }
 
+    // Turns off the active prayers; with none active there is nothing to click.
     public static void disableAll() {
         GameModel m = GameModel.get();
+        if (m.prayers.isEmpty()) {
+            return;
+        }
         m.act("disableAll", null);
         m.prayers.clear();
     }
