@@ -177,7 +177,7 @@ public class ChatTask extends BaseTask
                 }
 
                 final String[] messages = lootTypeSplit[1].split(strings[3]);
-                pendingMessage = messages[Rand.nextInt(0, messages.length - 1)];
+                pendingMessage = messages[Rand.nextInt(0, messages.length)];
                 delayTicks = Rand.nextInt(2, 6);
                 return;
             }

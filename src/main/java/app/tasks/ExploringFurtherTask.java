@@ -53,6 +53,9 @@ public class ExploringFurtherTask extends BaseTask {
     @Override
     public boolean checkFinished() {
         Player local = Players.getLocal();
+        if (local == null) {
+            return false;
+        }
         Actor interacting =  local.getInteracting();
 
         if (interacting != null) {

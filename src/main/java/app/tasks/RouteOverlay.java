@@ -82,6 +82,10 @@ public class RouteOverlay extends Overlay {
                         }
 
                         Polygon tilePolygon = Perspective.getCanvasTilePoly(this.client, localPoint);
+                        if (isNull(tilePolygon)) {
+                            continue;
+                        }
+
                         OverlayUtil.renderPolygon(graphics2D, tilePolygon, Color.YELLOW);
                     }
                 }
@@ -126,8 +130,9 @@ public class RouteOverlay extends Overlay {
                 Room pathRoom = (Room) route.get(tcx);
                 Color rc = new Color(1.0F, 1.0F, 0.0F, (float) (ints[1] + tcx) / (float) this.context.getRoomRoute().size());
                 LocalPoint displayLoc = LocalPoint.fromWorld(this.client, pathRoom.getCenter());
-                if (isNotNull(displayLoc)) {
-                    Point loc = Perspective.getCanvasTextLocation(this.client, g, displayLoc, String.valueOf(tcx), ints[4]).getAwtPoint();
+                net.runelite.api.Point textLoc = isNotNull(displayLoc) ? Perspective.getCanvasTextLocation(this.client, g, displayLoc, String.valueOf(tcx), ints[4]) : null;
+                if (isNotNull(textLoc)) {
+                    Point loc = textLoc.getAwtPoint();
                     g.setColor(Color.WHITE);
                     g.drawString(String.valueOf(tcx), loc.x, loc.y);
                 }
