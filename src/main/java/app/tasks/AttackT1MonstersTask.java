@@ -50,7 +50,7 @@ public class AttackT1MonstersTask extends BaseTask
 		Room neighbour = world.getTargetRoom().orElse(null);
 		boolean hasOtherTarget = isNotNull(neighbour) && !isSame(neighbour, world.getHomeRoom());
 		// The first id group is used while another room is targeted, the second otherwise
-		int[] npcIds = GauntletIds.nestedSlots[isNonZero(hasOtherTarget ? 1 : 0) ? 0 : 1];
+		int[] npcIds = GauntletIds.t1MonsterIds[isNonZero(hasOtherTarget ? 1 : 0) ? 0 : 1];
 
 		NPC target = NPCs.getAll(npcIds).stream()
 				.filter(npc -> isZero(npc.isDead() ? 1 : 0))

@@ -66,7 +66,7 @@ public class CookFishTask
 			return true;
 		}
 
-		final TileObject goodFire = TileObjects.getNearest(a -> GauntletIds.idPairE.contains(a.getId()));
+		final TileObject goodFire = TileObjects.getNearest(a -> GauntletIds.rangeIds.contains(a.getId()));
 		if (goodFire == null)
 		{
 			return false;
@@ -79,7 +79,7 @@ public class CookFishTask
 
 		if (Skills.getBoostedLevel(Skill.HITPOINTS) < Skills.getLevel(Skill.HITPOINTS) - 20)
 		{
-			final Item item = Inventory.getFirst(a -> GauntletIds.idPairG.contains(a.getId()));
+			final Item item = Inventory.getFirst(a -> GauntletIds.foodIds.contains(a.getId()));
 			if (item != null)
 			{
 				item.interact("");

@@ -113,7 +113,7 @@ public class EatFoodTask extends BaseTask
 
     @Subscribe
     public void onNpcSpawned(final NpcSpawned spawned) {
-        if (isZero(GauntletIds.idPairX.contains(spawned.getNpc().getId()) ? 1 : 0)) {
+        if (isZero(GauntletIds.tornadoIds.contains(spawned.getNpc().getId()) ? 1 : 0)) {
             return;
         }
         this.pendingEat = (intTable[0] != 0);
@@ -128,8 +128,8 @@ public class EatFoodTask extends BaseTask
         if (isNull(Players.getLocal())) {
             return intTable[1] != 0;
         }
-        final Item first = Inventory.getFirst(item -> GauntletIds.idPairG.contains(item.getId()));
-        final Item first2 = Inventory.getFirst(item -> GauntletIds.idQuadA.contains(item.getId()));
+        final Item first = Inventory.getFirst(item -> GauntletIds.foodIds.contains(item.getId()));
+        final Item first2 = Inventory.getFirst(item -> GauntletIds.potionIds.contains(item.getId()));
         final int eatToDuringNados = this.context.getConfig().eatToDuringNados();
         final int boostedLevel = Skills.getBoostedLevel(Skill.HITPOINTS);
         final int n = (isAtLeast(Movement.getRunEnergy(), intTable[2]) && !isLessThan(Skills.getBoostedLevel(Skill.PRAYER), intTable[3])) ? intTable[1] : intTable[0];
@@ -179,7 +179,7 @@ public class EatFoodTask extends BaseTask
     }
 
     private boolean hasNearbyNpc() {
-        return isPositive(NPCs.getAll(npc -> GauntletIds.idPairX.contains(npc.getId())).size()) ? (intTable[0] != 0) : (intTable[1] != 0);
+        return isPositive(NPCs.getAll(npc -> GauntletIds.tornadoIds.contains(npc.getId())).size()) ? (intTable[0] != 0) : (intTable[1] != 0);
     }
 
     private static boolean isLessThan(final int n, final int n2) {

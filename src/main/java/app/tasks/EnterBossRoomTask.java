@@ -112,14 +112,14 @@ public class EnterBossRoomTask extends BaseTask
         final boolean b = isAtMost(Inventory.getCount(input), this.context.getConfig().abortFishAmount());
         final TileObject tileObject;
         if (b) {
-            tileObject = TileObjects.getNearest(object -> GauntletIds.idPairY.contains(object.getId()));
+            tileObject = TileObjects.getNearest(object -> GauntletIds.exitObjectIds.contains(object.getId()));
             if (isNull(tileObject)) {
                 return EnterBossRoomTask.intTable[1] != 0;
             }
             tileObject.interact(EnterBossRoomTask.stringTable[EnterBossRoomTask.intTable[1]]);
         }
         else {
-            tileObject = TileObjects.getNearest(object -> GauntletIds.idPairF.contains(object.getId()));
+            tileObject = TileObjects.getNearest(object -> GauntletIds.bossEntranceIds.contains(object.getId()));
             if (isNull(tileObject)) {
                 return EnterBossRoomTask.intTable[1] != 0;
             }

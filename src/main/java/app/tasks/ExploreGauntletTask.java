@@ -74,7 +74,7 @@ public class ExploreGauntletTask extends BaseTask
 
 		Comparator<TileObject> byPlayerDistance = Comparator.comparingInt(object -> (int) object.getWorldLocation().distanceToHypotenuse(player.getWorldLocation()));
 		Comparator<TileObject> byTargetDistance = Comparator.comparingInt(object -> (int) area.getCenter().distanceToHypotenuse(object.getWorldLocation()));
-		TileObjects.getAll(GauntletIds.altTable).stream()
+		TileObjects.getAll(GauntletIds.exploreNodeIds).stream()
 				.filter(object -> currentRoom.matchesChunk(object.getWorldLocation()))
 				.min(byTargetDistance.thenComparing(byPlayerDistance))
 				.ifPresent(object -> object.interact(ExploreGauntletTask.strings[1]));

@@ -124,7 +124,7 @@ public class ExploringFurtherTask extends BaseTask {
 
         if (distance > 32.0F) {
 
-            Item combo = Inventory.getFirst(i -> GauntletIds.idPairAb.contains(i.getId()));
+            Item combo = Inventory.getFirst(i -> GauntletIds.teleportCrystalIds.contains(i.getId()));
 
             if (combo != null) {
                 combo.interact(ITEM_ACTION);

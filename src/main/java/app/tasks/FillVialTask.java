@@ -36,7 +36,7 @@ public class FillVialTask
 		}
 
 		final Item vialOfWater = Inventory.getFirst(Equipment2.VIAL.getIds());
-		final TileObject sinkAvailable = TileObjects.getNearest(a -> GauntletIds.idPairXs.contains(a.getId()) && a.getName().equals(""));
+		final TileObject sinkAvailable = TileObjects.getNearest(a -> GauntletIds.waterPumpIds.contains(a.getId()) && a.getName().equals(""));
 		if (sinkAvailable == null || vialOfWater == null)
 		{
 			return false;

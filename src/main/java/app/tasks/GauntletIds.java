@@ -12,52 +12,51 @@ public class GauntletIds {
 	private static int[] intTable;
 	private static String[] stringTable;
 	public static List<Integer> idSingleH;
-	public static List<Integer> idQuadI;
 	public static final int indexOne;
 	public static final int indexFour;
 	public static final int indexNineteen;
-	public static final List<Integer> idPairE;
-	public static final List<Integer> idPairF;
-	public static final List<Integer> idSingleZ;
+	public static final List<Integer> rangeIds;
+	public static final List<Integer> bossEntranceIds;
+	public static final List<Integer> unfinishedPotionIds;
 	public static final List<Integer> idTripleD;
-	public static final int indexEleven;
-	public static final List<Integer> idQuadA;
+	public static final int insideGauntletVarbit;
+	public static final List<Integer> potionIds;
 	public static final int indexNine;
 	public static final List<Integer> idSingleAz;
 	public static final int indexTen;
 	public static final List<String> textKeys;
-	public static final Predicate<NPC> npcFilterB;
-	public static final int indexSeventeen;
+	public static final Predicate<NPC> corruptedMonsterFilter;
+	public static final int corruptedHunllefId;
 	public static final int indexTwenty;
 	public static final int indexZero;
-	public static final List<Integer> idPairC;
+	public static final List<Integer> giveUpObjectIds;
 	public static final int indexEighteen;
 	public static final int indexThirteen;
-	public static final List<Integer> idPairXs;
-	public static final int indexTwelve;
-	public static final Predicate<NPC> npcFilterA;
+	public static final List<Integer> waterPumpIds;
+	public static final int hunllefId;
+	public static final Predicate<NPC> crystalMonsterFilter;
 	public static final int indexSixteen;
-	public static final List<Integer> idPairY;
-	public static final int indexFifteen;
+	public static final List<Integer> exitObjectIds;
+	public static final int bossFightVarbit;
 	public static final int indexFourteen;
 	public static final int indexTwentyOne;
 	public static final List<Integer> idSingleA;
 	public static final int indexSeven;
 	public static final int indexTwentyTwo;
 	public static final int[] slotTable;
-	public static final List<Integer> idPairAb;
+	public static final List<Integer> teleportCrystalIds;
 	public static final int indexFive;
 	public static final int indexEight;
 	public static final int indexSix;
-	public static final List<Integer> idSingleY;
-	public static List<Integer> idPairG;
-	public static final List<Integer> idPairX;
+	public static final List<Integer> pestleAndMortarIds;
+	public static List<Integer> foodIds;
+	public static final List<Integer> tornadoIds;
 	public static final List<Integer> idPairW;
-	public static final List<Integer> idSextetB;
+	public static final List<Integer> bossProjectileIds;
 	public static final int[] stateCodes;
 	public static final int[] slotStates;
-	public static final int[][] nestedSlots;
-	public static final int[] altTable;
+	public static final int[][] t1MonsterIds;
+	public static final int[] exploreNodeIds;
 	// The resource nodes a run gathers from, crystal then corrupted
 	public static final int[] resourceIds = {36064, 36066, 36068, 36070, 36072, 35967, 35969, 35971, 35973, 35975};
 
@@ -91,15 +90,15 @@ public class GauntletIds {
 		indexFour = intTable[4];
 		indexTen = intTable[10];
 
-		indexEleven = intTable[11];
-		indexTwelve = intTable[12];
+		insideGauntletVarbit = intTable[11];
+		hunllefId = intTable[12];
 		indexThirteen = intTable[13];
 		indexFourteen = intTable[14];
 		indexFive = intTable[5];
-		indexFifteen = intTable[15];
+		bossFightVarbit = intTable[15];
 		indexZero = intTable[0];
 		indexSixteen = intTable[16];
-		indexSeventeen = intTable[17];
+		corruptedHunllefId = intTable[17];
 		indexEighteen = intTable[18];
 		indexOne = intTable[1];
 		indexNineteen = intTable[19];
@@ -117,7 +116,7 @@ public class GauntletIds {
 		tempAlt[intTable[2]] = intTable[28];
 		tempAlt[intTable[23]] = intTable[29];
 		tempAlt[intTable[30]] = intTable[31];
-		altTable = tempAlt;
+		exploreNodeIds = tempAlt;
 
 		int[] slotStates = new int[intTable[23]];
 		slotStates[intTable[3]] = intTable[32];
@@ -125,12 +124,12 @@ public class GauntletIds {
 		slotTable = slotStates;
 
 		idPairW = List.of(intTable[32], intTable[33]);
-		idPairXs = List.of(intTable[34], intTable[35]);
-		idSingleY = Collections.singletonList(intTable[36]);
-		idSingleZ = Collections.singletonList(intTable[37]);
-		idQuadA = List.of(intTable[38], intTable[39], intTable[40], intTable[41]);
-		idPairAb = List.of(intTable[42], intTable[43]);
-		idPairC = List.of(intTable[44], intTable[45]);
+		waterPumpIds = List.of(intTable[34], intTable[35]);
+		pestleAndMortarIds = Collections.singletonList(intTable[36]);
+		unfinishedPotionIds = Collections.singletonList(intTable[37]);
+		potionIds = List.of(intTable[38], intTable[39], intTable[40], intTable[41]);
+		teleportCrystalIds = List.of(intTable[42], intTable[43]);
+		giveUpObjectIds = List.of(intTable[44], intTable[45]);
 
 		int[][] tmp = new int[intTable[23]][];
 
@@ -152,16 +151,16 @@ public class GauntletIds {
 		idxArray[intTable[47]] = intTable[1];
 		tmp[intTable[2]] = idxArray;
 
-		nestedSlots = tmp;
+		t1MonsterIds = tmp;
 
-		npcFilterA = npc -> {
+		crystalMonsterFilter = npc -> {
 			int score = isAtLeast(npc.getId(), intTable[4])
 					&& isAtMost(npc.getId(), intTable[5]) ? intTable[2] : intTable[3];
 
 			return (score & 1) != 0;
 		};
 
-		npcFilterB = npc -> {
+		corruptedMonsterFilter = npc -> {
 			int score = isAtLeast(npc.getId(), intTable[0])
 					&& isAtMost(npc.getId(), intTable[1]) ? intTable[2] : intTable[3];
 
@@ -174,19 +173,18 @@ public class GauntletIds {
 		stateCodes = temp;
 
 		textKeys = List.of(stringTable[intTable[3]], stringTable[intTable[2]]);
-		idPairX = List.of(intTable[50], intTable[51]);
-		idPairY = List.of(intTable[52], intTable[53]);
+		tornadoIds = List.of(intTable[50], intTable[51]);
+		exitObjectIds = List.of(intTable[52], intTable[53]);
 		idSingleAz = List.of(intTable[54]);
 		idSingleA = List.of(intTable[55]);
 
-		idSextetB = List.of(intTable[56], intTable[57], intTable[58], intTable[59],
+		bossProjectileIds = List.of(intTable[56], intTable[57], intTable[58], intTable[59],
 				intTable[60], intTable[61]);
 		idTripleD = List.of(intTable[62], intTable[63], intTable[64]);
-		idPairE = List.of(intTable[65], intTable[66]);
-		idPairF = List.of(intTable[24], intTable[25]);
-		idPairG = List.of(intTable[67], intTable[68]);
+		rangeIds = List.of(intTable[65], intTable[66]);
+		bossEntranceIds = List.of(intTable[24], intTable[25]);
+		foodIds = List.of(intTable[67], intTable[68]);
 		idSingleH = List.of(intTable[69]);
-		idQuadI = List.of(intTable[38], intTable[39], intTable[40], intTable[41]);
 	}
 
 	private static boolean isAtLeast(int a, int b) {

@@ -101,7 +101,7 @@ public class GauntletPrayerTask extends Task {
 
             // We're out of prayer points, let's refill them
             if (Prayers.getPoints() == 0) {
-                Item item = Inventory.getFirst(i -> GauntletIds.idQuadI.contains(i.getId()));
+                Item item = Inventory.getFirst(i -> GauntletIds.potionIds.contains(i.getId()));
                 if (isNull(item)) {
                     return false;
                 }

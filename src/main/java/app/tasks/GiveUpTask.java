@@ -54,7 +54,7 @@ public class GiveUpTask extends BaseTask {
         }
 
         if (isNonZero(world.getHomeRoom().matchesChunk(player.getWorldLocation()) ? 1 : 0)) {
-            TileObject statue = TileObjects.getNearest(object -> GauntletIds.idPairC.contains(object.getId()));
+            TileObject statue = TileObjects.getNearest(object -> GauntletIds.giveUpObjectIds.contains(object.getId()));
             if (isNull(statue)) {
                 return false;
             }
@@ -69,7 +69,7 @@ public class GiveUpTask extends BaseTask {
             return true;
         }
 
-        Item key = Inventory.getFirst(item -> GauntletIds.idPairAb.contains(item.getId()));
+        Item key = Inventory.getFirst(item -> GauntletIds.teleportCrystalIds.contains(item.getId()));
         if (isNotNull(key)) {
             key.interact(strings[1]);
         } else {

@@ -98,7 +98,7 @@ public class MakePotionTask extends BaseTask {
 
         return isLessThan2(FishType.CRYSTAL_DUST.getCount(), MakePotionTask.intArray[8] * inventoryPotions)
                 &&
-                isLessThan2(Inventory.getCount(item -> GauntletIds.idQuadA.contains(item.getId())), inventoryPotions);
+                isLessThan2(Inventory.getCount(item -> GauntletIds.potionIds.contains(item.getId())), inventoryPotions);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class MakePotionTask extends BaseTask {
             return false;
         }
 
-        int inventoryPotions = Inventory.getCount(item -> GauntletIds.idQuadA.contains(item.getId()));
+        int inventoryPotions = Inventory.getCount(item -> GauntletIds.potionIds.contains(item.getId()));
         int numberToCreate = context.getPotionTarget() - inventoryPotions;
         if (isSame(context.getMode(), ExploreMode.EXTRA_FOOD_EXPLORE) && isZero2(numberToCreate) && isPositive1(FishType.CRYSTAL_DUST.getCount())) {
             Item crystalDust = Inventory.getFirst(FishType.CRYSTAL_DUST.getIds());
@@ -123,7 +123,7 @@ public class MakePotionTask extends BaseTask {
         }
 
         if (isZero2(hasSufficientDust() ? 1 : 0)) {
-            Item invDust = Inventory.getFirst(item -> GauntletIds.idSingleY.contains(item.getId()));
+            Item invDust = Inventory.getFirst(item -> GauntletIds.pestleAndMortarIds.contains(item.getId()));
             if (isNotNull1(invDust)) {
                 invDust.interact(strings[1]);
                 return true;
@@ -140,7 +140,7 @@ public class MakePotionTask extends BaseTask {
         }
 
         Item invHerb = Inventory.getFirst(i -> FishType.HERB.getIdSet().contains(i.getId()));
-        Item invShard = Inventory.getFirst(i -> GauntletIds.idSingleZ.contains(i.getId()));
+        Item invShard = Inventory.getFirst(i -> GauntletIds.unfinishedPotionIds.contains(i.getId()));
         if (isNull1(invHerb) && isNull1(invShard)) {
             // We're just out of ingredients
             return false;
@@ -182,7 +182,7 @@ public class MakePotionTask extends BaseTask {
 
     private int countPotionIngredients() {
         return Inventory.getCount(Equipment2.VIAL.getIds())
-                + Inventory.getCount(item -> GauntletIds.idSingleZ.contains(item.getId()));
+                + Inventory.getCount(item -> GauntletIds.unfinishedPotionIds.contains(item.getId()));
     }
 
     private boolean combineWithCrystalDust(Item item) {
@@ -213,7 +213,7 @@ public class MakePotionTask extends BaseTask {
             }
         }
 
-        int dustItemsInInventory = Inventory.getCount(item -> GauntletIds.idQuadA.contains(item.getId()));
+        int dustItemsInInventory = Inventory.getCount(item -> GauntletIds.potionIds.contains(item.getId()));
         if (isAtLeast(FishType.CRYSTAL_DUST.getCount(), (inventoryPotions - dustItemsInInventory) * MakePotionTask.intArray[8])) {
             // We have enough dust.
             return false;
@@ -222,7 +222,7 @@ public class MakePotionTask extends BaseTask {
         // do we have a shard to make dust from?
         Item shards = Inventory.getFirst(FishType.CRYSTAL_SHARD.getIds());
         if (isNotNull1(shards) && !isLessThan2(shards.getQuantity(), MakePotionTask.intArray[8] * countPotionIngredients())) {
-            Item catalystShard = Inventory.getFirst(item -> GauntletIds.idSingleY.contains(item.getId()));
+            Item catalystShard = Inventory.getFirst(item -> GauntletIds.pestleAndMortarIds.contains(item.getId()));
             if (isNull1(catalystShard)) {
                 return false;
             }

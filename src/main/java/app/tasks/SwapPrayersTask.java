@@ -44,7 +44,7 @@ public class SwapPrayersTask extends BaseTask {
     @Override
     public boolean checkFinished() {
         if (Prayers.getPoints() == 0) {
-            Item pot = Inventory.getFirst(it -> GauntletIds.idQuadA.contains(it.getId()));
+            Item pot = Inventory.getFirst(it -> GauntletIds.potionIds.contains(it.getId()));
             if (pot == null) return false;
             pot.interact(INTERACT_ACTION);
         }
@@ -87,7 +87,7 @@ public class SwapPrayersTask extends BaseTask {
     }
 
     private boolean shouldRedeem() {
-        if (context.getConfig().flickRedemption() && (Prayers.getPoints() <= 30 || !Inventory.contains(it -> GauntletIds.idPairG.contains(it.getId())))) {
+        if (context.getConfig().flickRedemption() && (Prayers.getPoints() <= 30 || !Inventory.contains(it -> GauntletIds.foodIds.contains(it.getId())))) {
             int base = Skills.getLevel(Skill.HITPOINTS) / 10;
             int add = context.getConfig().makeArmour() ? 13 : 16;
             if (Skills.getBoostedLevel(Skill.HITPOINTS) > base + add) {
@@ -106,8 +106,8 @@ public class SwapPrayersTask extends BaseTask {
     // Each item counts by its id offset from the first id in the list, plus one
     private int sumItemValue() {
         int totalValue = 0;
-        for (int id : GauntletIds.idQuadA) {
-            int value = id - GauntletIds.idQuadA.get(0) + 1;
+        for (int id : GauntletIds.potionIds) {
+            int value = id - GauntletIds.potionIds.get(0) + 1;
             totalValue = totalValue + Inventory.getCount(id) * value;
         }
         return totalValue;
@@ -137,7 +137,7 @@ public class SwapPrayersTask extends BaseTask {
     @Subscribe
     public void onProjectileSpawned(ProjectileSpawned e) {
         NpcPrayerTracker tracker = context.getPrayerTracker();
-        if (tracker == null || !GauntletIds.idSextetB.contains(e.getProjectile().getId())) return;
+        if (tracker == null || !GauntletIds.bossProjectileIds.contains(e.getProjectile().getId())) return;
         tracker.setTicks(flickTick);
         lastProjectile = e.getProjectile();
     }

@@ -81,7 +81,7 @@ public class TaskContext {
     @Subscribe
     public void onGameTick(GameTick event) {
         Player player = Players.getLocal();
-        if (Vars.getBit(GauntletIds.indexEleven) == 0 || player == null) {
+        if (Vars.getBit(GauntletIds.insideGauntletVarbit) == 0 || player == null) {
             reset();
             return;
         }
@@ -106,7 +106,7 @@ public class TaskContext {
     @Subscribe
     public void onNpcSpawned(NpcSpawned event) {
         int id = event.getNpc().getId();
-        if (id == GauntletIds.indexTwelve || id == GauntletIds.indexSeventeen) {
+        if (id == GauntletIds.hunllefId || id == GauntletIds.corruptedHunllefId) {
             prayerTracker = new NpcPrayerTracker(event.getNpc());
         }
     }
@@ -149,7 +149,7 @@ public class TaskContext {
      */
     public int getPotionTarget() {
         return Inventory.getCount(item -> Equipment2.VIAL.getIdSet().contains(item.getId()) || Equipment2.VIAL.getIdSet().contains(item.getId() - 1)
-                || GauntletIds.idSingleZ.contains(item.getId()) || GauntletIds.idQuadA.contains(item.getId()));
+                || GauntletIds.unfinishedPotionIds.contains(item.getId()) || GauntletIds.potionIds.contains(item.getId()));
     }
 
     /**
@@ -158,10 +158,10 @@ public class TaskContext {
      * potion's worth to spare, and the demi-boss orb until the tier 3 staff is made.
      */
     public Map<FishType, Integer> getFishCounts() {
-        int potions = getPotionTarget() - Inventory.getCount(item -> GauntletIds.idQuadA.contains(item.getId()));
+        int potions = getPotionTarget() - Inventory.getCount(item -> GauntletIds.potionIds.contains(item.getId()));
         Map<FishType, Integer> counts = new EnumMap<>(FishType.class);
         counts.put(FishType.FISH, Math.max(0, config.fishGoal() - getFoodCount()));
-        counts.put(FishType.HERB, potions - Inventory.getCount(item -> GauntletIds.idSingleZ.contains(item.getId())));
+        counts.put(FishType.HERB, potions - Inventory.getCount(item -> GauntletIds.unfinishedPotionIds.contains(item.getId())));
         counts.put(FishType.CRYSTAL_DUST, potions * 10);
         counts.put(FishType.CRYSTAL_SHARD, (potions + 1) * 20);
         counts.put(FishType.CRYSTAL_ORB, hasEquipment(Equipment2.TIER_3_STAFF) ? 0 : 1);
@@ -189,7 +189,7 @@ public class TaskContext {
     }
 
     public int getFoodCount() {
-        return Inventory.getCount(item -> GauntletIds.idPairG.contains(item.getId()));
+        return Inventory.getCount(item -> GauntletIds.foodIds.contains(item.getId()));
     }
 
     public boolean hasEquipment(Equipment2 equipment) {
@@ -247,6 +247,6 @@ public class TaskContext {
      * The tiles of the tornadoes in the boss fight.
      */
     public List<WorldPoint> getHighlightedTiles() {
-        return NPCs.getAll(npc -> GauntletIds.idPairX.contains(npc.getId())).stream().map(NPC::getWorldLocation).collect(Collectors.toList());
+        return NPCs.getAll(npc -> GauntletIds.tornadoIds.contains(npc.getId())).stream().map(NPC::getWorldLocation).collect(Collectors.toList());
     }
 }

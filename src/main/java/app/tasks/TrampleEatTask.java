@@ -36,7 +36,7 @@ public class TrampleEatTask extends BaseTask {
     public boolean checkFinished() {
         Player p = Players.getLocal();
         if (p == null) return false;
-        Item food = Inventory.getFirst(it -> GauntletIds.idPairG.contains(it.getId()));
+        Item food = Inventory.getFirst(it -> GauntletIds.foodIds.contains(it.getId()));
         if (food == null) return false;
         NPC npc = context.getPrayerTracker().getNpc();
         if (npc == null) return false;

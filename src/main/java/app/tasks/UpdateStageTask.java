@@ -210,7 +210,7 @@ public class UpdateStageTask extends Task {
             return false;
         }
 
-        return isNull(NPCs.getNearest((npc) -> (GauntletIds.npcFilterA.or(GauntletIds.npcFilterB)).test(npc) && !npc.isDead()));
+        return isNull(NPCs.getNearest((npc) -> (GauntletIds.crystalMonsterFilter.or(GauntletIds.corruptedMonsterFilter)).test(npc) && !npc.isDead()));
     }
 
     private boolean isInArea() {

@@ -46,7 +46,7 @@ public class WalkHomeTask extends BaseTask {
             }
         }
 
-        Item fairyRing = Inventory.getFirst(item -> GauntletIds.idPairAb.contains(item.getId()));
+        Item fairyRing = Inventory.getFirst(item -> GauntletIds.teleportCrystalIds.contains(item.getId()));
 
         if (fairyRing != null) {
             fairyRing.interact(STRINGS[0]);

@@ -113,7 +113,7 @@ class RulesTest extends HostTest {
         context().setMode(ExploreMode.BOSS_FIGHT);
         assertTrue(idle.run());
         context().setMode(ExploreMode.FIRST_ROTATION_EXPLORE);
-        GameModel.get().varbits.put(GauntletIds.indexFifteen, 1);
+        GameModel.get().varbits.put(GauntletIds.bossFightVarbit, 1);
         assertFalse(gear.run());
     }
 

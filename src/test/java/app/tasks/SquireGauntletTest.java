@@ -77,7 +77,7 @@ class SquireGauntletTest extends HostTest {
         RecordingChangeRequested outside = new RecordingChangeRequested();
         host.post(outside);
         assertFalse(outside.isCancelled());
-        GameModel.get().varbits.put(GauntletIds.indexEleven, 1);
+        GameModel.get().varbits.put(GauntletIds.insideGauntletVarbit, 1);
         host.tick();
         RecordingChangeRequested inside = new RecordingChangeRequested();
         host.post(inside);
