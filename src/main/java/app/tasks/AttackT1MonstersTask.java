@@ -59,7 +59,7 @@ public class AttackT1MonstersTask extends BaseTask
 		if (isNull(target)) {
 			return false;
 		}
-		if (isZero(this.tickTimers.isCountdownBActive() ? 1 : 0))
+		if (isZero(this.tickTimers.isAttackOnCooldown() ? 1 : 0))
 		{
 			if (isZero(player.isMoving() ? 1 : 0))
 			{

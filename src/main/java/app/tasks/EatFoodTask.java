@@ -26,7 +26,7 @@ public class EatFoodTask extends BaseTask
 {
     private boolean pendingEat;
     private static int[] intTable;
-    private final TickTimers supplies;
+    private final TickTimers timers;
     private static String[] stringTable;
 
     static
@@ -57,10 +57,10 @@ public class EatFoodTask extends BaseTask
     }
 
     @Inject
-    public EatFoodTask(final TaskContext context, final TickTimers supplies)
+    public EatFoodTask(final TaskContext context, final TickTimers timers)
     {
         super(context, new ExploreMode[] { ExploreMode.BOSS_FIGHT });
-        this.supplies = supplies;
+        this.timers = timers;
     }
 
     private static boolean isNotNull(final Object o) {
@@ -155,16 +155,16 @@ public class EatFoodTask extends BaseTask
         }
         int n4 = n3;
         if (isTrue(n4) && isNotNull(first)) {
-            if (isZero(this.supplies.isCountdownYActive() ? 1 : 0)) {
+            if (isZero(this.timers.isFoodOnCooldown() ? 1 : 0)) {
                 first.interact(EatFoodTask.stringTable[intTable[1]]);
-                this.supplies.resetCountdownsBY();
+                this.timers.startFoodCooldown();
                 n2 = intTable[0];
             }
         }
         if (isTrue(n) && isNotNull(first2)) {
-            if (isZero(this.supplies.isCountdownAActive() ? 1 : 0)) {
+            if (isZero(this.timers.isPotionOnCooldown() ? 1 : 0)) {
                 first2.interact(EatFoodTask.stringTable[intTable[0]]);
-                this.supplies.resetCountdownsYA();
+                this.timers.startPotionCooldown();
                 n2 = intTable[0];
             }
         }

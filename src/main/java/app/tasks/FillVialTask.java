@@ -25,7 +25,7 @@ public class FillVialTask
 	@Override
 	public boolean checkFinished()
 	{
-		if (timers.isCountdownXActive())
+		if (timers.isActionOnCooldown())
 		{
 			return false;
 		}
@@ -43,7 +43,7 @@ public class FillVialTask
 		}
 
 		vialOfWater.useOn(sinkAvailable);
-		timers.setCountdownX(3);
+		timers.setActionCooldown(3);
 		return true;
 	}
 }

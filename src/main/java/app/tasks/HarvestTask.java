@@ -25,14 +25,14 @@ import net.unethicalite.api.items.Inventory;
 public class HarvestTask extends BaseTask {
     private final String[] interactActions = {stringTable[0], stringTable[1], stringTable[2], stringTable[3]};
 
-    private final TickTimers waiter;
+    private final TickTimers timers;
 
     @Inject
-    public HarvestTask(TaskContext taskContext, TickTimers waiter) {
+    public HarvestTask(TaskContext taskContext, TickTimers timers) {
         super(taskContext, ExploreMode.FIRST_ROTATION_EXPLORE,
                 ExploreMode.DEMI_BOSS_EXPLORE, ExploreMode.EXTRA_FOOD_EXPLORE,
                 ExploreMode.PREPARE_BOSS_FIGHT);
-        this.waiter = waiter;
+        this.timers = timers;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class HarvestTask extends BaseTask {
             return false;
         }
 
-        if (isNonZero(waiter.isCountdownXActive() ? 1 : 0)) {
+        if (isNonZero(timers.isActionOnCooldown() ? 1 : 0)) {
             return true;
         }
 
@@ -68,7 +68,7 @@ public class HarvestTask extends BaseTask {
         GameObject resource = context.findHarvestObject();
         if (isNotNull(resource)) {
             if (isNotNull(currentPlayer.getInteracting())) {
-                waiter.setCountdownX(Rand.nextInt(2, 4));
+                timers.setActionCooldown(Rand.nextInt(2, 4));
                 return true;
             }
 
@@ -88,7 +88,7 @@ public class HarvestTask extends BaseTask {
 
             if (isNonZero(resource.hasAction(interactActions) ? 1 : 0)) {
                 resource.interact(interactActions);
-                waiter.setCountdownX(Rand.nextInt(2, 4));
+                timers.setActionCooldown(Rand.nextInt(2, 4));
                 return true;
             }
             Log.info(stringTable[5], resource.getName(), (Object) resource.getActions());

@@ -93,7 +93,7 @@ public class LootingTask extends BaseTask {
             return false;
         }
 
-        if (tickTimers.isCountdownXActive()) {
+        if (tickTimers.isActionOnCooldown()) {
             return false;
         }
 

@@ -19,10 +19,10 @@ import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(priority = 4, name = "Making potion")
 public class MakePotionTask extends BaseTask {
-    private final TickTimers delay;
+    private final TickTimers timers;
 
     @Inject
-    public MakePotionTask(final TaskContext context, final TickTimers delay) {
+    public MakePotionTask(final TaskContext context, final TickTimers timers) {
         super(context, new ExploreMode[]{ExploreMode.FIRST_ROTATION_EXPLORE,
                 ExploreMode.DEMI_BOSS_EXPLORE,
                 ExploreMode.FIRST_ROTATION_CREATE,
@@ -31,7 +31,7 @@ public class MakePotionTask extends BaseTask {
                 ExploreMode.EXTRA_FOOD_EXPLORE,
                 ExploreMode.BOSS_FIGHT});
 
-        this.delay = delay;
+        this.timers = timers;
     }
 
     private static int[] intArray;
@@ -108,7 +108,7 @@ public class MakePotionTask extends BaseTask {
             return false;
         }
 
-        if (isZero2(context.isBusy() ? 1 : 0) && isNonZero2(delay.isCountdownXActive() ? 1 : 0)) {
+        if (isZero2(context.isBusy() ? 1 : 0) && isNonZero2(timers.isActionOnCooldown() ? 1 : 0)) {
             return false;
         }
 
@@ -151,7 +151,7 @@ public class MakePotionTask extends BaseTask {
             return false;
         }
 
-        delay.setCountdownX(MakePotionTask.intArray[4]);
+        timers.setActionCooldown(MakePotionTask.intArray[4]);
 
         return true;
     }

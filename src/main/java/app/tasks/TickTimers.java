@@ -30,11 +30,11 @@ public class TickTimers {
     @Setter
     private int tick;
     @Setter
-    private int countdownX;
-    private int countdownY;
-    private int countdownB;
+    private int actionCooldown;
+    private int foodCooldown;
+    private int attackCooldown;
     private int countdownZ;
-    private int countdownA;
+    private int potionCooldown;
     private final EventBus eventBus;
 
     private Map<NPC, Integer> npcTimeouts = new HashMap<>();
@@ -45,16 +45,16 @@ public class TickTimers {
     }
 
     /**
-     * Sets countdown B to the given value and countdowns Y, Z and A to 2.
+     * Sets the attack cooldown to the given value and the food, potion and Z countdowns to 2.
      *
-     * @param value the value to set countdown B to
+     * @param value the value to set the attack cooldown to
      */
     public void startCountdowns(int value) {
-        // A value of zero or less leaves countdown B inactive straight away.
-        countdownB = value;
-        countdownY = 2;
+        // A value of zero or less leaves the attack cooldown inactive straight away.
+        attackCooldown = value;
+        foodCooldown = 2;
         countdownZ = 2;
-        countdownA = 2;
+        potionCooldown = 2;
     }
 
     /**
@@ -62,8 +62,8 @@ public class TickTimers {
      *
      * @return true while the countdown is above zero
      */
-    public boolean isCountdownAActive() {
-        return isPositive(countdownA);
+    public boolean isPotionOnCooldown() {
+        return isPositive(potionCooldown);
     }
 
     /**
@@ -71,8 +71,8 @@ public class TickTimers {
      *
      * @return true while the countdown is above zero
      */
-    public boolean isCountdownBActive() {
-        return isPositive(countdownB);
+    public boolean isAttackOnCooldown() {
+        return isPositive(attackCooldown);
     }
 
     /**
@@ -80,8 +80,8 @@ public class TickTimers {
      *
      * @return true while the countdown is above zero
      */
-    public boolean isCountdownYActive() {
-        return isPositive(countdownY);
+    public boolean isFoodOnCooldown() {
+        return isPositive(foodCooldown);
     }
 
     /**
@@ -98,8 +98,8 @@ public class TickTimers {
      *
      * @return true while the countdown is above zero
      */
-    public boolean isCountdownXActive() {
-        return isPositive(countdownX);
+    public boolean isActionOnCooldown() {
+        return isPositive(actionCooldown);
     }
 
     private static boolean isPositive(int value) {
@@ -107,25 +107,25 @@ public class TickTimers {
     }
 
     /**
-     * Resets countdowns Y and A.
+     * Puts the food and potion cooldowns at 3 after a potion.
      */
-    public void resetCountdownsYA() {
-        countdownY = 3;
-        countdownA = 3;
+    public void startPotionCooldown() {
+        foodCooldown = 3;
+        potionCooldown = 3;
     }
 
     /**
-     * Resets countdowns B and Y.
+     * Puts the attack cooldown at 4 and the food cooldown at 3 after eating.
      */
-    public void resetCountdownsBY() {
-        countdownB = 4;
-        countdownY = 3;
+    public void startFoodCooldown() {
+        attackCooldown = 4;
+        foodCooldown = 3;
     }
     /**
-     * Countdown B is left as it is; Y, A and Z become 3.
+     * The attack cooldown is left as it is; the food, potion and Z countdowns become 3.
      */
     public void resetAllCountdowns(){
-        resetCountdownsYA();
+        startPotionCooldown();
         countdownZ=3;
     }
 
@@ -154,12 +154,12 @@ public class TickTimers {
         }
 
         // Countdowns drop only while positive, so they stop at zero; a negative value set through
-        // setCountdownX stays unchanged.
-        if (isCountdownXActive()) countdownX--;
-        if (isCountdownYActive()) countdownY--;
-        if (isCountdownBActive()) countdownB--;
+        // setActionCooldown stays unchanged.
+        if (isActionOnCooldown()) actionCooldown--;
+        if (isFoodOnCooldown()) foodCooldown--;
+        if (isAttackOnCooldown()) attackCooldown--;
         if (isCountdownZActive()) countdownZ--;
-        if (isCountdownAActive()) countdownA--;
+        if (isPotionOnCooldown()) potionCooldown--;
     }
     public void addNpc(NPC npc){
         // Adding an NPC that is already tracked restarts its timeout at 21.

@@ -27,9 +27,9 @@ public class TrampleEatTask extends BaseTask {
     private int lastTickCount;
 
     @Inject
-    public TrampleEatTask(TaskContext ctx, TickTimers handler) {
+    public TrampleEatTask(TaskContext ctx, TickTimers timers) {
         super(ctx, new ExploreMode[] {ExploreMode.BOSS_FIGHT});
-        timers = handler;
+        this.timers = timers;
     }
 
     @Override

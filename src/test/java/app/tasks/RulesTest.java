@@ -84,17 +84,17 @@ class RulesTest extends HostTest {
         ModelNpc npc = new ModelNpc(9028, at(0, 0));
         timers.startCountdowns(5);
         timers.addNpc(npc);
-        timers.setCountdownX(-1);
+        timers.setActionCooldown(-1);
         for (int i = 0; i < 2; i++) {
             timers.onGameTick(null);
         }
-        assertFalse(timers.isCountdownYActive() || timers.isCountdownAActive() || timers.isCountdownZActive());
-        assertTrue(timers.isCountdownBActive());
+        assertFalse(timers.isFoodOnCooldown() || timers.isPotionOnCooldown() || timers.isCountdownZActive());
+        assertTrue(timers.isAttackOnCooldown());
         timers.resetAllCountdowns();
         for (int i = 0; i < 3; i++) {
             timers.onGameTick(null);
         }
-        assertFalse(timers.isCountdownBActive() || timers.isCountdownYActive() || timers.isCountdownXActive());
+        assertFalse(timers.isAttackOnCooldown() || timers.isFoodOnCooldown() || timers.isActionOnCooldown());
         for (int i = 0; i < 15; i++) {
             timers.onGameTick(null);
         }
