@@ -44,7 +44,7 @@ public class EquipGearTask extends BaseTask {
         }
 
         // Gear that is not worn yet but is carried in the inventory
-        List<Equipment2> potentialEquipment = Stream.of(Equipment2.TIER_1_BODY, Equipment2.TIER_1_HELM, Equipment2.TIER_1_LEGS, Equipment2.TIER_1_STAFF, Equipment2.TIER_2_STAFF)
+        List<Gear> potentialEquipment = Stream.of(Gear.TIER_1_BODY, Gear.TIER_1_HELM, Gear.TIER_1_LEGS, Gear.TIER_1_STAFF, Gear.TIER_2_STAFF)
                 .filter(equipment -> isZero1(Equipment.contains(equipment.getIds()) ? 1 : 0))
                 .filter(equipment -> Inventory.contains(equipment.getIds()))
                 .collect(Collectors.toList());
@@ -53,7 +53,7 @@ public class EquipGearTask extends BaseTask {
             return false;
         }
 
-        for (Equipment2 item : potentialEquipment) {
+        for (Gear item : potentialEquipment) {
             Item gear = Inventory.getFirst(item.getIds());
             if (isNull1(gear)) {
                 return false;

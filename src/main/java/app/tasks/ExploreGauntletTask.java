@@ -62,7 +62,7 @@ public class ExploreGauntletTask extends BaseTask
 						&& isNonZero(neighbour.isAlignedToGrid() ? 1 : 0))
 
 				.findFirst();
-		Actor2 currentHint = context.getHint();
+		Monster currentHint = context.getHint();
 		Room targetRoom = room.get();
 		if (isNonZero(world.findRooms(candidate -> isNonZero(candidate.isDiscovered() ? 1 : 0)
 				&& isSame(candidate.getDemiBoss(), currentHint)).isEmpty() ? 1 : 0)

@@ -70,10 +70,10 @@ public class ExploringFurtherTask extends BaseTask {
 
         int extraFood = context.getMode() == ExploreMode.EXTRA_FOOD_EXPLORE ? 1 : 0;
 
-        Actor2 boss = context.getHint();
+        Monster boss = context.getHint();
 
         if (boss != null) {
-            if (boss.getState().getCount() == 0 && extraFood == 0) {
+            if (boss.getDrop().getCount() == 0 && extraFood == 0) {
                 return false;
             }
         }

@@ -35,7 +35,7 @@ public class FillVialTask
 			return false;
 		}
 
-		final Item vialOfWater = Inventory.getFirst(Equipment2.VIAL.getIds());
+		final Item vialOfWater = Inventory.getFirst(Gear.VIAL.getIds());
 		final TileObject sinkAvailable = TileObjects.getNearest(a -> GauntletIds.waterPumpIds.contains(a.getId()) && a.getName().equals(""));
 		if (sinkAvailable == null || vialOfWater == null)
 		{

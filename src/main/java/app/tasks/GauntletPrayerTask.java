@@ -57,8 +57,8 @@ public class GauntletPrayerTask extends Task {
         List<Room> neighbours = context.getWorld().getNeighbours(localRoom);
 
         NPC npc = NPCs.getNearest(n -> {
-            Actor2 actor2 = Actor2.forId(n.getId());
-            if (isNull(actor2)) {
+            Monster monster = Monster.forId(n.getId());
+            if (isNull(monster)) {
                 return false;
             }
 
@@ -76,19 +76,19 @@ public class GauntletPrayerTask extends Task {
                 return false;
             }
 
-            return actor2.getRange() >= (n.getWorldLocation().distanceTo(player.getWorldLocation()));
+            return monster.getRange() >= (n.getWorldLocation().distanceTo(player.getWorldLocation()));
         });
 
         if (isNull(npc)) {
             return null;
         }
 
-        Actor2 actor2 = Actor2.forId(npc.getId());
-        if (isNull(actor2)) {
+        Monster monster = Monster.forId(npc.getId());
+        if (isNull(monster)) {
             return null;
         }
 
-        return actor2.getPrayer();
+        return monster.getPrayer();
     }
 
     @Override

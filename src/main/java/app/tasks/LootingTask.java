@@ -97,8 +97,8 @@ public class LootingTask extends BaseTask {
             return false;
         }
 
-        Actor2 hint = context.getHint();
-        boolean showHint = hint != null && hint.getState().getCount() == 0;
+        Monster hint = context.getHint();
+        boolean showHint = hint != null && hint.getDrop().getCount() == 0;
 
         TileItem item = null;
         if (context.getMode() == ExploreMode.DEMI_BOSS_EXPLORE && showHint) {

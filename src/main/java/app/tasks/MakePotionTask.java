@@ -55,7 +55,7 @@ public class MakePotionTask extends BaseTask {
             return false;
         }
 
-        Item vial = Inventory.getFirst(i -> Equipment2.VIAL.getIdSet().contains(i.getId() - MakePotionTask.intArray[2]));
+        Item vial = Inventory.getFirst(i -> Gear.VIAL.getIdSet().contains(i.getId() - MakePotionTask.intArray[2]));
 
         if (isNull1(vial)) {
             return false;
@@ -181,7 +181,7 @@ public class MakePotionTask extends BaseTask {
     }
 
     private int countPotionIngredients() {
-        return Inventory.getCount(Equipment2.VIAL.getIds())
+        return Inventory.getCount(Gear.VIAL.getIds())
                 + Inventory.getCount(item -> GauntletIds.unfinishedPotionIds.contains(item.getId()));
     }
 

@@ -21,7 +21,7 @@ public class Room
     private final WorldPoint origin;
     private static int[] constants;
     private final Point base;
-    private Actor2 demiBoss = null;
+    private Monster demiBoss = null;
     
     static {
         initConstants();
@@ -175,8 +175,8 @@ public class Room
                 else if (isZero(thisBase.equals(otherBase) ? 1 : 0)) {
                     return 0x0 != 0x0;
                 }
-                final Actor2 thisDemiBoss = this.getDemiBoss();
-                final Actor2 otherDemiBoss = other.getDemiBoss();
+                final Monster thisDemiBoss = this.getDemiBoss();
+                final Monster otherDemiBoss = other.getDemiBoss();
                 if (isNull(thisDemiBoss)) {
                     if (isNotNull(otherDemiBoss)) {
                         return 0x0 != 0x0;
@@ -205,7 +205,7 @@ public class Room
         result = result * Room.constants[7] + (isNull($origin) ? Room.constants[10] : $origin.hashCode());
         final Point $base = this.getBase();
         result = result * Room.constants[7] + (isNull($base) ? Room.constants[10] : $base.hashCode());
-        final Actor2 $demiBoss = this.getDemiBoss();
+        final Monster $demiBoss = this.getDemiBoss();
         result = result * Room.constants[7] + (isNull($demiBoss) ? Room.constants[10] : $demiBoss.hashCode());
         return result;
     }

@@ -95,10 +95,10 @@ public class TaskContext {
             room.setDiscovered(true);
         }
         for (NPC npc : NPCs.getAll(npc -> !npc.isDead())) {
-            Actor2 actor = Actor2.forId(npc.getId());
+            Monster monster = Monster.forId(npc.getId());
             Room npcRoom = world.getRoomAt(npc.getWorldLocation());
-            if (actor != null && actor.getState() != null && npcRoom != null) {
-                npcRoom.setDemiBoss(actor);
+            if (monster != null && monster.getDrop() != null && npcRoom != null) {
+                npcRoom.setDemiBoss(monster);
             }
         }
     }
@@ -130,13 +130,13 @@ public class TaskContext {
     /**
      * The demi-boss whose drop the run needs and does not hold yet.
      */
-    public Actor2 getHint() {
-        return Arrays.stream(Actor2.values()).filter(actor -> actor.getState() != null && actor.getState().getCount() == 0).findFirst().orElse(null);
+    public Monster getHint() {
+        return Arrays.stream(Monster.values()).filter(actor -> actor.getDrop() != null && actor.getDrop().getCount() == 0).findFirst().orElse(null);
     }
 
     public boolean isPriorityLoot(int id) {
-        Actor2 hint = getHint();
-        return hint != null && hint.getState().getIdSet().contains(id);
+        Monster hint = getHint();
+        return hint != null && hint.getDrop().getIdSet().contains(id);
     }
 
     public boolean isLootable(int id) {
@@ -148,7 +148,7 @@ public class TaskContext {
      * A potion for every vial carried, filled or not, every unfinished potion and every potion.
      */
     public int getPotionTarget() {
-        return Inventory.getCount(item -> Equipment2.VIAL.getIdSet().contains(item.getId()) || Equipment2.VIAL.getIdSet().contains(item.getId() - 1)
+        return Inventory.getCount(item -> Gear.VIAL.getIdSet().contains(item.getId()) || Gear.VIAL.getIdSet().contains(item.getId() - 1)
                 || GauntletIds.unfinishedPotionIds.contains(item.getId()) || GauntletIds.potionIds.contains(item.getId()));
     }
 
@@ -164,7 +164,7 @@ public class TaskContext {
         counts.put(FishType.HERB, potions - Inventory.getCount(item -> GauntletIds.unfinishedPotionIds.contains(item.getId())));
         counts.put(FishType.CRYSTAL_DUST, potions * 10);
         counts.put(FishType.CRYSTAL_SHARD, (potions + 1) * 20);
-        counts.put(FishType.CRYSTAL_ORB, hasEquipment(Equipment2.TIER_3_STAFF) ? 0 : 1);
+        counts.put(FishType.CRYSTAL_ORB, hasEquipment(Gear.TIER_3_STAFF) ? 0 : 1);
         return counts;
     }
 
@@ -192,7 +192,7 @@ public class TaskContext {
         return Inventory.getCount(item -> GauntletIds.foodIds.contains(item.getId()));
     }
 
-    public boolean hasEquipment(Equipment2 equipment) {
+    public boolean hasEquipment(Gear equipment) {
         return Equipment.contains(equipment.getIds()) || Inventory.contains(equipment.getIds());
     }
 
@@ -206,7 +206,7 @@ public class TaskContext {
      */
     public List<NPC> getTargets() {
         Player player = Players.getLocal();
-        return NPCs.getAll(npc -> Actor2.forId(npc.getId()) != null && !npc.isDead() && npc.getInteracting() == player);
+        return NPCs.getAll(npc -> Monster.forId(npc.getId()) != null && !npc.isDead() && npc.getInteracting() == player);
     }
 
     /**

@@ -41,7 +41,7 @@ public class TraverseHomeTask extends BaseTask {
         }
 
         boolean needStaff = context.isReady() &&
-                        (!context.hasEquipment(Equipment2.TIER_3_STAFF) || !hasT3Teleport());
+                        (!context.hasEquipment(Gear.TIER_3_STAFF) || !hasT3Teleport());
         Item staffMonster = Inventory.getFirst(item -> GauntletIds.teleportCrystalIds.contains(item.getId()));
         if (needStaff && Skills.getBoostedLevel(Skill.HITPOINTS) >= 30 && !Inventory.isFull()) {
             return false;

@@ -98,7 +98,7 @@ public class UpdateStageTask extends Task {
                         return true;
                     }
 
-                    if (config.goHomeT3() && config.makeT3Offhand() && !context.hasEquipment(Equipment2.TIER_3_STAFF)) {
+                    if (config.goHomeT3() && config.makeT3Offhand() && !context.hasEquipment(Gear.TIER_3_STAFF)) {
                         context.setMode(ExploreMode.CREATING_T3_STAFF);
                         break;
                     }
@@ -106,7 +106,7 @@ public class UpdateStageTask extends Task {
 
                 break;
             case CREATING_T3_STAFF:
-                if (context.hasEquipment(Equipment2.TIER_3_STAFF)) {
+                if (context.hasEquipment(Gear.TIER_3_STAFF)) {
                     context.setMode(ExploreMode.DEMI_BOSS_EXPLORE);
                     return true;
                 }
@@ -118,7 +118,7 @@ public class UpdateStageTask extends Task {
                 }
 
                 // No tier 3 staff or bow available
-                if (!context.hasEquipment(Equipment2.TIER_3_STAFF) && !context.hasEquipment(Equipment2.TIER_3_BOW)) {
+                if (!context.hasEquipment(Gear.TIER_3_STAFF) && !context.hasEquipment(Gear.TIER_3_BOW)) {
                     if (context.getShardCount() > 20 && context.getFishCounts().getOrDefault(FishType.CRYSTAL_SHARD, 0) > 0) {
                         context.setMode(ExploreMode.EXTRA_FOOD_EXPLORE);
                         return true;
@@ -241,11 +241,11 @@ public class UpdateStageTask extends Task {
     }
 
     private boolean hasVial() {
-        return isNull(Inventory.getFirst((item) -> Equipment2.VIAL.getIdSet().contains(item.getId())));
+        return isNull(Inventory.getFirst((item) -> Gear.VIAL.getIdSet().contains(item.getId())));
     }
 
     private boolean hasVialAndNoTargets() {
         List<?> targets = context.getTargets();
-        return isNull(Inventory.getFirst((item) -> Equipment2.VIAL.getIdSet().contains(item.getId()))) && targets.isEmpty();
+        return isNull(Inventory.getFirst((item) -> Gear.VIAL.getIdSet().contains(item.getId()))) && targets.isEmpty();
     }
 }

@@ -9,7 +9,7 @@ import lombok.Getter;
 /**
  * Gear a run makes, with its crystal and corrupted item ids. A water-filled vial is the empty vial's id + 1.
  */
-public enum Equipment2 {
+public enum Gear {
     TIER_1_BODY(23889, 23843),
     TIER_1_HELM(23886, 23840),
     TIER_1_LEGS(23892, 23846),
@@ -24,7 +24,7 @@ public enum Equipment2 {
     @Getter
     private final Set<Integer> idSet;
 
-    Equipment2(int... ids) {
+    Gear(int... ids) {
         this.ids = ids;
         this.idSet = Arrays.stream(ids).boxed().collect(Collectors.toSet());
     }

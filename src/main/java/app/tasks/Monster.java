@@ -10,7 +10,7 @@ import net.runelite.api.Prayer;
  * The Gauntlet's monsters with their crystal and corrupted npc ids, attack range in tiles, the prayer that
  * protects from them and, for a demi-boss, the drop a run needs from it.
  */
-public enum Actor2 {
+public enum Monster {
     RAT(1, Prayer.PROTECT_FROM_MELEE, null, GauntletIds.indexFour, GauntletIds.indexZero),
     SPIDER(1, Prayer.PROTECT_FROM_MELEE, null, GauntletIds.indexFourteen, GauntletIds.indexTen),
     BAT(1, Prayer.PROTECT_FROM_MELEE, null, GauntletIds.indexSix, GauntletIds.indexEight),
@@ -26,17 +26,17 @@ public enum Actor2 {
     @Getter
     private final Prayer prayer;
     @Getter
-    private final FishType state;
+    private final FishType drop;
     private final int[] ids;
 
-    Actor2(int range, Prayer prayer, FishType state, int... ids) {
+    Monster(int range, Prayer prayer, FishType drop, int... ids) {
         this.range = range;
         this.prayer = prayer;
-        this.state = state;
+        this.drop = drop;
         this.ids = ids;
     }
 
-    public static Actor2 forId(int id) {
+    public static Monster forId(int id) {
         return Arrays.stream(values()).filter(actor -> Arrays.stream(actor.ids).anyMatch(i -> i == id)).findFirst().orElse(null);
     }
 }
