@@ -39,28 +39,28 @@ public class EquipGearTask extends BaseTask {
     @Override
     public boolean checkFinished() {
         Player player = Players.getLocal();
-        if (isNull1(player) || isNonZero1(player.isMoving() ? 1 : 0)) {
+        if (isNull(player) || isNonZero(player.isMoving() ? 1 : 0)) {
             return false;
         }
 
         // Gear that is not worn yet but is carried in the inventory
         List<Gear> potentialEquipment = Stream.of(Gear.TIER_1_BODY, Gear.TIER_1_HELM, Gear.TIER_1_LEGS, Gear.TIER_1_STAFF, Gear.TIER_2_STAFF)
-                .filter(equipment -> isZero1(Equipment.contains(equipment.getIds()) ? 1 : 0))
+                .filter(equipment -> isZero(Equipment.contains(equipment.getIds()) ? 1 : 0))
                 .filter(equipment -> Inventory.contains(equipment.getIds()))
                 .collect(Collectors.toList());
 
-        if (isNonZero1(potentialEquipment.isEmpty() ? 1 : 0)) {
+        if (isNonZero(potentialEquipment.isEmpty() ? 1 : 0)) {
             return false;
         }
 
         for (Gear item : potentialEquipment) {
             Item gear = Inventory.getFirst(item.getIds());
-            if (isNull1(gear)) {
+            if (isNull(gear)) {
                 return false;
             }
 
             String action;
-            if (isNonZero1(gear.hasAction(strings[0]) ? 1 : 0)) {
+            if (isNonZero(gear.hasAction(strings[0]) ? 1 : 0)) {
                 action = strings[1];
             } else {
                 action = strings[2];
@@ -146,15 +146,15 @@ public class EquipGearTask extends BaseTask {
         }
     }
 
-    private static boolean isNull1(Object value) {
+    private static boolean isNull(Object value) {
         return value == null;
     }
 
-    private static boolean isNonZero1(int value) {
+    private static boolean isNonZero(int value) {
         return value != 0;
     }
 
-    private static boolean isZero1(int value) {
+    private static boolean isZero(int value) {
         return value == 0;
     }
 }

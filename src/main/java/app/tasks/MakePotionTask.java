@@ -42,22 +42,22 @@ public class MakePotionTask extends BaseTask {
         MakePotionTask.initStrings();
     }
 
-    private static boolean isPositive1(int value) {
+    private static boolean isPositive(int value) {
         return value > 0;
     }
 
-    private static boolean isNull1(Object value) {
+    private static boolean isNull(Object value) {
         return value == null;
     }
 
     private boolean combineWithVial(Item item) {
-        if (isNull1(item)) {
+        if (isNull(item)) {
             return false;
         }
 
         Item vial = Inventory.getFirst(i -> Gear.VIAL.getIdSet().contains(i.getId() - MakePotionTask.intArray[2]));
 
-        if (isNull1(vial)) {
+        if (isNull(vial)) {
             return false;
         }
 
@@ -94,59 +94,59 @@ public class MakePotionTask extends BaseTask {
     }
 
     private boolean hasSufficientDust() {
-        final int inventoryPotions = context.getPotionTarget();
+        final int potionTarget = context.getPotionTarget();
 
-        return isLessThan2(FishType.CRYSTAL_DUST.getCount(), MakePotionTask.intArray[8] * inventoryPotions)
+        return isLessThan(FishType.CRYSTAL_DUST.getCount(), MakePotionTask.intArray[8] * potionTarget)
                 &&
-                isLessThan2(Inventory.getCount(item -> GauntletIds.potionIds.contains(item.getId())), inventoryPotions);
+                isLessThan(Inventory.getCount(item -> GauntletIds.potionIds.contains(item.getId())), potionTarget);
     }
 
     @Override
     public boolean checkFinished() {
         Player player = Players.getLocal();
-        if (isNull1(player) || isZero2(player.isMoving() ? 1 : 0) && isNonZero2(context.isBusy() ? 1 : 0)) {
+        if (isNull(player) || isZero(player.isMoving() ? 1 : 0) && isNonZero(context.isBusy() ? 1 : 0)) {
             return false;
         }
 
-        if (isZero2(context.isBusy() ? 1 : 0) && isNonZero2(timers.isActionOnCooldown() ? 1 : 0)) {
+        if (isZero(context.isBusy() ? 1 : 0) && isNonZero(timers.isActionOnCooldown() ? 1 : 0)) {
             return false;
         }
 
         int inventoryPotions = Inventory.getCount(item -> GauntletIds.potionIds.contains(item.getId()));
         int numberToCreate = context.getPotionTarget() - inventoryPotions;
-        if (isSame(context.getMode(), ExploreMode.EXTRA_FOOD_EXPLORE) && isZero2(numberToCreate) && isPositive1(FishType.CRYSTAL_DUST.getCount())) {
+        if (isSame(context.getMode(), ExploreMode.EXTRA_FOOD_EXPLORE) && isZero(numberToCreate) && isPositive(FishType.CRYSTAL_DUST.getCount())) {
             Item crystalDust = Inventory.getFirst(FishType.CRYSTAL_DUST.getIds());
-            if (isNotNull1(crystalDust)) {
+            if (isNotNull(crystalDust)) {
                 crystalDust.interact(strings[0]);
                 return true;
             }
         }
 
-        if (isZero2(hasSufficientDust() ? 1 : 0)) {
-            Item invDust = Inventory.getFirst(item -> GauntletIds.pestleAndMortarIds.contains(item.getId()));
-            if (isNotNull1(invDust)) {
-                invDust.interact(strings[1]);
+        if (isZero(hasSufficientDust() ? 1 : 0)) {
+            Item pestleAndMortar = Inventory.getFirst(item -> GauntletIds.pestleAndMortarIds.contains(item.getId()));
+            if (isNotNull(pestleAndMortar)) {
+                pestleAndMortar.interact(strings[1]);
                 return true;
             }
         }
 
-        if (isZero2(context.getPotionTarget())) {
+        if (isZero(context.getPotionTarget())) {
             // Nothing to create
             return false;
         }
 
-        if (isNonZero2(needsCrystalShards() ? 1 : 0)) {
+        if (isNonZero(needsCrystalShards() ? 1 : 0)) {
             return true;
         }
 
         Item invHerb = Inventory.getFirst(i -> FishType.HERB.getIdSet().contains(i.getId()));
-        Item invShard = Inventory.getFirst(i -> GauntletIds.unfinishedPotionIds.contains(i.getId()));
-        if (isNull1(invHerb) && isNull1(invShard)) {
+        Item unfinishedPotion = Inventory.getFirst(i -> GauntletIds.unfinishedPotionIds.contains(i.getId()));
+        if (isNull(invHerb) && isNull(unfinishedPotion)) {
             // We're just out of ingredients
             return false;
         }
 
-        if (isZero2(combineWithVial(invHerb) ? 1 : 0) && !isNonZero2(combineWithCrystalDust(invShard) ? 1 : 0)) {
+        if (isZero(combineWithVial(invHerb) ? 1 : 0) && !isNonZero(combineWithCrystalDust(unfinishedPotion) ? 1 : 0)) {
             // If we didn't do either mix
             return false;
         }
@@ -156,7 +156,7 @@ public class MakePotionTask extends BaseTask {
         return true;
     }
 
-    private static boolean isLessThan2(int value, int threshold) {
+    private static boolean isLessThan(int value, int threshold) {
         return value < threshold;
     }
 
@@ -168,15 +168,15 @@ public class MakePotionTask extends BaseTask {
         return var0 != var1;
     }
 
-    private static boolean isNonZero2(int value) {
+    private static boolean isNonZero(int value) {
         return value != 0;
     }
 
-    private static boolean isZero2(int value) {
+    private static boolean isZero(int value) {
         return value == 0;
     }
 
-    private static boolean isNotNull1(Object value) {
+    private static boolean isNotNull(Object value) {
         return value != null;
     }
 
@@ -186,12 +186,12 @@ public class MakePotionTask extends BaseTask {
     }
 
     private boolean combineWithCrystalDust(Item item) {
-        if (isNull1(item)) {
+        if (isNull(item)) {
             return false;
         }
 
         Item crystalDust = Inventory.getFirst(FishType.CRYSTAL_DUST.getIds());
-        if (isNotNull1(crystalDust) && !isLessThan2(crystalDust.getQuantity(), countPotionIngredients() * MakePotionTask.intArray[8])) {
+        if (isNotNull(crystalDust) && !isLessThan(crystalDust.getQuantity(), countPotionIngredients() * MakePotionTask.intArray[8])) {
             crystalDust.useOn(item);
             return true;
         }
@@ -200,34 +200,34 @@ public class MakePotionTask extends BaseTask {
     }
 
     private boolean needsCrystalShards() {
-        int inventoryPotions = context.getPotionTarget();
+        int potionTarget = context.getPotionTarget();
 
-        int desiredDustQty = (inventoryPotions + MakePotionTask.intArray[2]) * MakePotionTask.intArray[9];
+        int desiredShards = (potionTarget + MakePotionTask.intArray[2]) * MakePotionTask.intArray[9];
 
-        desiredDustQty += countPotionIngredients() * MakePotionTask.intArray[8];
+        desiredShards += countPotionIngredients() * MakePotionTask.intArray[8];
 
-        if (isLessThan2(FishType.CRYSTAL_SHARD.getCount(), desiredDustQty)) {
+        if (isLessThan(FishType.CRYSTAL_SHARD.getCount(), desiredShards)) {
             // not enough shards to fully restock dust
             if (isNotSame(context.getMode(), ExploreMode.EXTRA_FOOD_EXPLORE)) {
                 return false;
             }
         }
 
-        int dustItemsInInventory = Inventory.getCount(item -> GauntletIds.potionIds.contains(item.getId()));
-        if (isAtLeast(FishType.CRYSTAL_DUST.getCount(), (inventoryPotions - dustItemsInInventory) * MakePotionTask.intArray[8])) {
+        int potions = Inventory.getCount(item -> GauntletIds.potionIds.contains(item.getId()));
+        if (isAtLeast(FishType.CRYSTAL_DUST.getCount(), (potionTarget - potions) * MakePotionTask.intArray[8])) {
             // We have enough dust.
             return false;
         }
 
         // do we have a shard to make dust from?
         Item shards = Inventory.getFirst(FishType.CRYSTAL_SHARD.getIds());
-        if (isNotNull1(shards) && !isLessThan2(shards.getQuantity(), MakePotionTask.intArray[8] * countPotionIngredients())) {
-            Item catalystShard = Inventory.getFirst(item -> GauntletIds.pestleAndMortarIds.contains(item.getId()));
-            if (isNull1(catalystShard)) {
+        if (isNotNull(shards) && !isLessThan(shards.getQuantity(), MakePotionTask.intArray[8] * countPotionIngredients())) {
+            Item pestleAndMortar = Inventory.getFirst(item -> GauntletIds.pestleAndMortarIds.contains(item.getId()));
+            if (isNull(pestleAndMortar)) {
                 return false;
             }
 
-            shards.useOn(catalystShard);
+            shards.useOn(pestleAndMortar);
 
             return true;
         }
