@@ -128,50 +128,49 @@ public class EatFoodTask extends BaseTask
         if (isNull(Players.getLocal())) {
             return intTable[1] != 0;
         }
-        final Item first = Inventory.getFirst(item -> GauntletIds.foodIds.contains(item.getId()));
-        final Item first2 = Inventory.getFirst(item -> GauntletIds.potionIds.contains(item.getId()));
+        final Item food = Inventory.getFirst(item -> GauntletIds.foodIds.contains(item.getId()));
+        final Item potion = Inventory.getFirst(item -> GauntletIds.potionIds.contains(item.getId()));
         final int eatToDuringNados = this.context.getConfig().eatToDuringNados();
         final int boostedLevel = Skills.getBoostedLevel(Skill.HITPOINTS);
-        final int n = (isAtLeast(Movement.getRunEnergy(), intTable[2]) && !isLessThan(Skills.getBoostedLevel(Skill.PRAYER), intTable[3])) ? intTable[1] : intTable[0];
-        int n2 = intTable[1];
-        int n3;
+        final int drinkPotion = (isAtLeast(Movement.getRunEnergy(), intTable[2]) && !isLessThan(Skills.getBoostedLevel(Skill.PRAYER), intTable[3])) ? intTable[1] : intTable[0];
+        int acted = intTable[1];
+        int eat;
         if ((isTrue(this.hasNearbyNpc() ? 1 : 0) && !isAtLeast(boostedLevel - intTable[2], this.context.getConfig().eatBelowNoNados())) || isLessThan(boostedLevel, this.context.getConfig().eatBelowNoNados())) {
             this.pendingEat = (intTable[0] != 0);
         }
         if (isLessThan(boostedLevel, eatToDuringNados) && isTrue(this.pendingEat ? 1 : 0)) {
             if (!isTrue(this.hasNearbyNpc() ? 1 : 0) || isTrue(Players.getLocal().isMoving() ? 1 : 0)) {
-                n3 = intTable[0];
+                eat = intTable[0];
                 "".length();
                 if (null != null) {
                     return ((0xFE ^ 0xB5) & ~(0xFF ^ 0xB4)) != 0x0;
                 }
             }
             else {
-                n3 = intTable[1];
+                eat = intTable[1];
             }
         }
         else {
-            n3 = intTable[1];
+            eat = intTable[1];
         }
-        int n4 = n3;
-        if (isTrue(n4) && isNotNull(first)) {
+        if (isTrue(eat) && isNotNull(food)) {
             if (isZero(this.timers.isFoodOnCooldown() ? 1 : 0)) {
-                first.interact(EatFoodTask.stringTable[intTable[1]]);
+                food.interact(EatFoodTask.stringTable[intTable[1]]);
                 this.timers.startFoodCooldown();
-                n2 = intTable[0];
+                acted = intTable[0];
             }
         }
-        if (isTrue(n) && isNotNull(first2)) {
+        if (isTrue(drinkPotion) && isNotNull(potion)) {
             if (isZero(this.timers.isPotionOnCooldown() ? 1 : 0)) {
-                first2.interact(EatFoodTask.stringTable[intTable[0]]);
+                potion.interact(EatFoodTask.stringTable[intTable[0]]);
                 this.timers.startPotionCooldown();
-                n2 = intTable[0];
+                acted = intTable[0];
             }
         }
         if (isAtLeast(boostedLevel, eatToDuringNados)) {
             this.pendingEat = (intTable[1] != 0);
         }
-        return (n2 & 0x1) != 0x0;
+        return (acted & 0x1) != 0x0;
     }
 
     private static boolean isZero(final int n) {
