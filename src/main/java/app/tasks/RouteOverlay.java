@@ -25,13 +25,9 @@ import net.runelite.client.ui.overlay.outline.ModelOutlineRenderer;
 import net.unethicalite.api.game.Game;
 
 public class RouteOverlay extends Overlay {
-    private final TaskContext targets;
-
     private final Client client;
 
     private final ModelOutlineRenderer outlineRenderer;
-
-    private final TaskContext pathSource;
 
     private final TaskContext context;
 
@@ -72,10 +68,10 @@ public class RouteOverlay extends Overlay {
             } else {
                 Player localPlayer = this.client.getLocalPlayer();
                 if (isEqual(this.client.getVarbitValue(ints[0]), ints[1]) && isNotNull(localPlayer)) {
-                    Iterator iterator = this.targets.getHighlightedTiles().iterator();
+                    Iterator<WorldPoint> iterator = this.context.getHighlightedTiles().iterator();
 
                     while (iterator.hasNext()) {
-                        WorldPoint wp = (WorldPoint) iterator.next();
+                        WorldPoint wp = iterator.next();
                         LocalPoint localPoint = LocalPoint.fromWorld(this.client, wp);
                         if (isNull(localPoint)) {
                             continue;
@@ -108,8 +104,8 @@ public class RouteOverlay extends Overlay {
         Room[][] grid = world.getRooms();
         int len = grid.length;
 
-        for (int tcx = ints[3]; isLessThan(tcx, len); ++tcx) {
-            Room[] col = grid[tcx];
+        for (int x = ints[3]; isLessThan(x, len); ++x) {
+            Room[] col = grid[x];
             int colLen = col.length;
 
             for (int j = ints[3]; isLessThan(j, colLen); ++j) {
@@ -123,18 +119,18 @@ public class RouteOverlay extends Overlay {
         }
 
         if (isNotNull(this.context.getRoomRoute()) && isNotSame(this.context.getMode(), ExploreMode.FIRST_ROTATION_EXPLORE)) {
-            List route = this.context.getRoomRoute();
+            List<Room> route = this.context.getRoomRoute();
 
             // Rooms along the route fade in from transparent to opaque yellow and are numbered in order
-            for (int tcx = ints[3]; isLessThan(tcx, route.size()); ++tcx) {
-                Room pathRoom = (Room) route.get(tcx);
-                Color rc = new Color(1.0F, 1.0F, 0.0F, (float) (ints[1] + tcx) / (float) this.context.getRoomRoute().size());
+            for (int i = ints[3]; isLessThan(i, route.size()); ++i) {
+                Room pathRoom = route.get(i);
+                Color rc = new Color(1.0F, 1.0F, 0.0F, (float) (ints[1] + i) / (float) this.context.getRoomRoute().size());
                 LocalPoint displayLoc = LocalPoint.fromWorld(this.client, pathRoom.getCenter());
-                net.runelite.api.Point textLoc = isNotNull(displayLoc) ? Perspective.getCanvasTextLocation(this.client, g, displayLoc, String.valueOf(tcx), ints[4]) : null;
+                net.runelite.api.Point textLoc = isNotNull(displayLoc) ? Perspective.getCanvasTextLocation(this.client, g, displayLoc, String.valueOf(i), ints[4]) : null;
                 if (isNotNull(textLoc)) {
                     Point loc = textLoc.getAwtPoint();
                     g.setColor(Color.WHITE);
-                    g.drawString(String.valueOf(tcx), loc.x, loc.y);
+                    g.drawString(String.valueOf(i), loc.x, loc.y);
                 }
 
                 this.drawTileLine(pathRoom, g, rc);
@@ -168,10 +164,10 @@ public class RouteOverlay extends Overlay {
             }
         }
 
-        Iterator iterator = Perspective.getLinePolyList(this.client, room.getOrigin().dx(ints[5]).dy(ints[5]), room.getOrigin().dx(ints[6]).dy(ints[6])).iterator();
+        Iterator<Polygon> iterator = Perspective.getLinePolyList(this.client, room.getOrigin().dx(ints[5]).dy(ints[5]), room.getOrigin().dx(ints[6]).dy(ints[6])).iterator();
 
         while (iterator.hasNext()) {
-            Polygon polygon = (Polygon) iterator.next();
+            Polygon polygon = iterator.next();
             OverlayUtil.renderPolygon(g, polygon, lineColor);
         }
 
@@ -202,14 +198,14 @@ public class RouteOverlay extends Overlay {
             return;
         }
 
-        Iterator roomIterator = world.findPath(player.getWorldLocation(), room).iterator();
+        Iterator<Room> roomIterator = world.findPath(player.getWorldLocation(), room).iterator();
 
         while (roomIterator.hasNext()) {
-            Room r = (Room) roomIterator.next();
-            Iterator polygonIterator = Perspective.getLinePolyList(this.client, r.getOrigin().dx(ints[1]).dy(ints[1]), r.getOrigin().dx(ints[2]).dy(ints[2])).iterator();
+            Room r = roomIterator.next();
+            Iterator<Polygon> polygonIterator = Perspective.getLinePolyList(this.client, r.getOrigin().dx(ints[1]).dy(ints[1]), r.getOrigin().dx(ints[2]).dy(ints[2])).iterator();
 
             while (polygonIterator.hasNext()) {
-                Polygon polygon = (Polygon) polygonIterator.next();
+                Polygon polygon = polygonIterator.next();
                 OverlayUtil.renderPolygon(g, polygon, Color.MAGENTA);
             }
         }
@@ -217,14 +213,12 @@ public class RouteOverlay extends Overlay {
     }
 
     @Inject
-    public RouteOverlay(TaskContext ctx, Client c, TaskContext targets, TaskContext pathSource, ModelOutlineRenderer outlineRenderer) {
+    public RouteOverlay(TaskContext ctx, Client c, ModelOutlineRenderer outlineRenderer) {
         this.context = ctx;
         this.client = c;
         this.outlineRenderer = outlineRenderer;
         this.setLayer(OverlayLayer.ABOVE_SCENE);
         this.setPosition(OverlayPosition.DYNAMIC);
-        this.targets = targets;
-        this.pathSource = pathSource;
     }
 
     static {
