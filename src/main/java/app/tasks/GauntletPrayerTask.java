@@ -24,7 +24,7 @@ import net.unethicalite.client.Static;
 public class GauntletPrayerTask extends Task {
 
     // While this varbit is 1 the task leaves prayers alone
-    private static final int PRAYER_DISABLED_VARBIT = 9177;
+    private static final int BOSS_FIGHT_VARBIT = 9177;
 
     private final GauntletConfig config;
     private final TaskContext context;
@@ -95,7 +95,7 @@ public class GauntletPrayerTask extends Task {
     public boolean run() {
         Player player = Players.getLocal();
         if (isNotNull(player)) {
-            if (Vars.getBit(PRAYER_DISABLED_VARBIT) == 1) {
+            if (Vars.getBit(BOSS_FIGHT_VARBIT) == 1) {
                 return false;
             }
 

@@ -34,20 +34,20 @@ public class WorldHopTask extends Task {
 
   private int lastWorldId = -1;
 
-  private final TaskContext trigger;
+  private final TaskContext context;
 
   @Inject
   public WorldHopTask(GauntletConfig config,
                       SquireGauntlet gauntlet,
-                      TaskContext trigger) {
+                      TaskContext context) {
     this.config = config;
     this.gauntlet = gauntlet;
-    this.trigger = trigger;
+    this.context = context;
   }
 
   @Override
   public boolean run() {
-    if (trigger.isActive() || SquireGauntlet.isToggled()) {
+    if (context.isActive() || SquireGauntlet.isToggled()) {
       return false;
     }
 
