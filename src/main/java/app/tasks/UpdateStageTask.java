@@ -31,15 +31,15 @@ import static java.util.Objects.nonNull;
 public class UpdateStageTask extends Task {
     // Gauntlet varbits
     private static final int BOSS_FIGHT_IN_PROGRESS = 9177;
-    private static final int BOSS_FIGHT_ENTERED = 9178;
+    private static final int INSIDE_GAUNTLET = 9178;
 
     private final TaskContext context;
-    private final LootingTask state;
+    private final LootingTask lootingTask;
 
     @Inject
-    public UpdateStageTask(TaskContext context, LootingTask state) {
+    public UpdateStageTask(TaskContext context, LootingTask lootingTask) {
         this.context = context;
-        this.state = state;
+        this.lootingTask = lootingTask;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class UpdateStageTask extends Task {
         }
 
         // Inside the Gauntlet before the boss: give up on a magic head icon when no T3 offhand is made
-        if (Vars.getBit(BOSS_FIGHT_ENTERED) == 1 &&
+        if (Vars.getBit(INSIDE_GAUNTLET) == 1 &&
             Vars.getBit(BOSS_FIGHT_IN_PROGRESS) != 1) {
             NpcPrayerTracker prayerTracker = context.getPrayerTracker();
 
@@ -70,8 +70,8 @@ public class UpdateStageTask extends Task {
 
         switch (mode) {
             case FIRST_ROTATION_EXPLORE:
-                if (lacksRequiredItems() || canStartRotation() || lacksCrystalShards()) {
-                    if (hasNearbyTarget() && context.hasRotation() && isNull(Players.getLocal().getInteracting())) {
+                if (lacksRequiredItems() || canStartRotation() || hasSpareCrystalShards()) {
+                    if (noMonsterNearby() && context.hasRotation() && isNull(Players.getLocal().getInteracting())) {
                         context.setMode(ExploreMode.GIVE_UP);
                         break;
                     }
@@ -86,13 +86,13 @@ public class UpdateStageTask extends Task {
                 }
                 break;
             case FIRST_ROTATION_CREATE:
-                if (hasVialAndNoTargets() && hasVial()) {
+                if (hasNoVialAndNoTargets() && hasNoVial()) {
                     context.setMode(ExploreMode.DEMI_BOSS_EXPLORE);
                     return true;
                 }
                 break;
             case DEMI_BOSS_EXPLORE:
-                if (isInArea()) {
+                if (isAtHome()) {
                     if (lacksRequiredItems()) {
                         context.setMode(ExploreMode.PREPARE_BOSS_FIGHT);
                         return true;
@@ -112,8 +112,8 @@ public class UpdateStageTask extends Task {
                 }
                 break;
             case PREPARE_BOSS_FIGHT:
-                // In the current room, no vial in inventory, no targets and no fish ready
-                if (!(isInArea() && hasVialAndNoTargets() && !hasFishReady())) {
+                // At home, no vial in inventory, no targets and no fish ready
+                if (!(isAtHome() && hasNoVialAndNoTargets() && !hasFishReady())) {
                     return false;
                 }
 
@@ -138,12 +138,12 @@ public class UpdateStageTask extends Task {
 
                     // Short on food with spare shards: look for more rooms to explore
                     if (foodShort && context.getShardCount() > 20) {
-                        GauntletWorld area = context.getWorld();
-                        List<Room> undiscovered = area.findRooms((r) -> !r.isDiscovered());
+                        GauntletWorld world = context.getWorld();
+                        List<Room> undiscovered = world.findRooms((r) -> !r.isDiscovered());
 
                         Optional<Room> well = undiscovered
                             .stream()
-                            .filter((r) -> area.getNeighbours(r)
+                            .filter((r) -> world.getNeighbours(r)
                                 .stream()
                                 .anyMatch((n) -> !n.isOnAxis()))
                             .min(Comparator.comparing(Room::getManhattanDistance));
@@ -161,12 +161,12 @@ public class UpdateStageTask extends Task {
                 context.setMode(ExploreMode.DEMI_BOSS_EXPLORE);
                 return true;
             case EXTRA_FOOD_EXPLORE:
-                if (context.getShardCount() <= 20 && (!hasVialAndNoTargets() || FishType.FISH.getCount() >= 4)) {
+                if (context.getShardCount() <= 20 && (!hasNoVialAndNoTargets() || FishType.FISH.getCount() >= 4)) {
                     context.setMode(ExploreMode.PREPARE_BOSS_FIGHT);
                     return true;
                 }
 
-                if (isInArea() && lacksRequiredItems()) {
+                if (isAtHome() && lacksRequiredItems()) {
                     if (Inventory.getFreeSlots() != 0 && fishGoal > context.getFoodCount()) {
                         break;
                     }
@@ -181,12 +181,12 @@ public class UpdateStageTask extends Task {
         return false;
     }
 
-    private boolean lacksCrystalShards() {
+    private boolean hasSpareCrystalShards() {
         return !context.hasRotation() && FishType.CRYSTAL_SHARD.getCount() > 40;
     }
 
     private boolean canStartRotation() {
-        return noResourcesLeft() && hasNearbyTarget() && state.getSpawnedItems().isEmpty() && isNull(context.getTarget());
+        return noResourcesLeft() && noMonsterNearby() && lootingTask.getSpawnedItems().isEmpty() && isNull(context.getTarget());
     }
 
     // On test clients, shut down after a random number of minutes
@@ -204,7 +204,7 @@ public class UpdateStageTask extends Task {
         return context.getWorld().getPendingRooms().isEmpty();
     }
 
-    private boolean hasNearbyTarget() {
+    private boolean noMonsterNearby() {
         Player local = Players.getLocal();
         if (isNull(local)) {
             return false;
@@ -213,7 +213,7 @@ public class UpdateStageTask extends Task {
         return isNull(NPCs.getNearest((npc) -> (GauntletIds.crystalMonsterFilter.or(GauntletIds.corruptedMonsterFilter)).test(npc) && !npc.isDead()));
     }
 
-    private boolean isInArea() {
+    private boolean isAtHome() {
         Player local = Players.getLocal();
         if (isNull(local)) {
             return false;
@@ -240,11 +240,11 @@ public class UpdateStageTask extends Task {
         return Inventory.contains(FishType.FISH.getIds()) || context.getWorld().getHomeRoom().getCounter() == 0;
     }
 
-    private boolean hasVial() {
+    private boolean hasNoVial() {
         return isNull(Inventory.getFirst((item) -> Gear.VIAL.getIdSet().contains(item.getId())));
     }
 
-    private boolean hasVialAndNoTargets() {
+    private boolean hasNoVialAndNoTargets() {
         List<?> targets = context.getTargets();
         return isNull(Inventory.getFirst((item) -> Gear.VIAL.getIdSet().contains(item.getId()))) && targets.isEmpty();
     }
