@@ -124,10 +124,10 @@ public class ExploringFurtherTask extends BaseTask {
 
         if (distance > 32.0F) {
 
-            Item combo = Inventory.getFirst(i -> GauntletIds.teleportCrystalIds.contains(i.getId()));
+            Item teleportCrystal = Inventory.getFirst(i -> GauntletIds.teleportCrystalIds.contains(i.getId()));
 
-            if (combo != null) {
-                combo.interact(ITEM_ACTION);
+            if (teleportCrystal != null) {
+                teleportCrystal.interact(ITEM_ACTION);
                 return true;
             }
         }

@@ -69,9 +69,9 @@ public class GiveUpTask extends BaseTask {
             return true;
         }
 
-        Item key = Inventory.getFirst(item -> GauntletIds.teleportCrystalIds.contains(item.getId()));
-        if (isNotNull(key)) {
-            key.interact(strings[1]);
+        Item teleportCrystal = Inventory.getFirst(item -> GauntletIds.teleportCrystalIds.contains(item.getId()));
+        if (isNotNull(teleportCrystal)) {
+            teleportCrystal.interact(strings[1]);
         } else {
             ScenePoint exit = ScenePoint.fromWorld(world.getHomeRoom().getOrigin().dx(6).dy(6));
             Movement.setDestination(exit.getX(), exit.getY());

@@ -42,15 +42,15 @@ public class TraverseHomeTask extends BaseTask {
 
         boolean needStaff = context.isReady() &&
                         (!context.hasEquipment(Gear.TIER_3_STAFF) || !hasT3Teleport());
-        Item staffMonster = Inventory.getFirst(item -> GauntletIds.teleportCrystalIds.contains(item.getId()));
+        Item teleportCrystal = Inventory.getFirst(item -> GauntletIds.teleportCrystalIds.contains(item.getId()));
         if (needStaff && Skills.getBoostedLevel(Skill.HITPOINTS) >= 30 && !Inventory.isFull()) {
             return false;
         }
-        else if (Objects.isNull(staffMonster)) {
+        else if (Objects.isNull(teleportCrystal)) {
             Log.info(stringConstants[0]);
             return context.walkTo(context.getWorld().getHomeRoom(), localPlayer.getWorldLocation());
         } else {
-            staffMonster.interact(stringConstants[1]);
+            teleportCrystal.interact(stringConstants[1]);
         }
         return true;
     }

@@ -7,7 +7,6 @@ import gg.normetro.client.plugins.fw.TaskDesc;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
-import java.util.function.Predicate;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -38,7 +37,7 @@ public class WalkHomeTask extends BaseTask {
         }
 
         if (!context.isReady()) {
-            if (!(context.anyInventoryMatch((Predicate<FishType>) type -> type == FishType.CRYSTAL_SHARD || type == FishType.FISH))) {
+            if (!(context.anyInventoryMatch(type -> type == FishType.CRYSTAL_SHARD || type == FishType.FISH))) {
                 return false;
             }
             if (!context.hasSupplies()) {
@@ -46,10 +45,10 @@ public class WalkHomeTask extends BaseTask {
             }
         }
 
-        Item fairyRing = Inventory.getFirst(item -> GauntletIds.teleportCrystalIds.contains(item.getId()));
+        Item teleportCrystal = Inventory.getFirst(item -> GauntletIds.teleportCrystalIds.contains(item.getId()));
 
-        if (fairyRing != null) {
-            fairyRing.interact(STRINGS[0]);
+        if (teleportCrystal != null) {
+            teleportCrystal.interact(STRINGS[0]);
             return true;
         }
 
