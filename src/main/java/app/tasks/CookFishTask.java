@@ -36,12 +36,12 @@ public class CookFishTask
 	public boolean checkFinished()
 	{
         final CountedRoom room = context.getWorld().getHomeRoom();
-        final List<TileItem> away = TileItems.getAll(rawFish ->
+        final List<TileItem> groundFish = TileItems.getAll(rawFish ->
                 room.matchesChunk(rawFish.getWorldLocation()) &&
                 FishType.FISH.getIdSet().contains(rawFish.getId()));
-        if (away.size() > 0 && Inventory.getFreeSlots() > 0)
+        if (groundFish.size() > 0 && Inventory.getFreeSlots() > 0)
         {
-            away.get(0).interact("");
+            groundFish.get(0).interact("");
             room.setCounter(
                     TileItems.getAll(rawFish ->
                             room.matchesChunk(rawFish.getWorldLocation()) &&
@@ -50,24 +50,24 @@ public class CookFishTask
         }
         else
         {
-            room.setCounter(away.size());
+            room.setCounter(groundFish.size());
         }
-		int currentTicks = FishType.FISH.getCount();
-		if (currentTicks == 0)
+		int rawFishCount = FishType.FISH.getCount();
+		if (rawFishCount == 0)
 		{
 			previousFishCount = Integer.MAX_VALUE;
 			return false;
 		}
 
-		if (currentTicks < previousFishCount)
+		if (rawFishCount < previousFishCount)
 		{
-			previousFishCount = currentTicks;
+			previousFishCount = rawFishCount;
 			Time.sleepTick();
 			return true;
 		}
 
-		final TileObject goodFire = TileObjects.getNearest(a -> GauntletIds.rangeIds.contains(a.getId()));
-		if (goodFire == null)
+		final TileObject range = TileObjects.getNearest(a -> GauntletIds.rangeIds.contains(a.getId()));
+		if (range == null)
 		{
 			return false;
 		}
@@ -86,7 +86,7 @@ public class CookFishTask
 			}
 		}
 
-		goodFire.interact("");
+		range.interact("");
 		return true;
 	}
 }

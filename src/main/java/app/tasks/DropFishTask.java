@@ -33,26 +33,26 @@ class DropFishTask
 				return true;
 			}
 
-			final List<Item> sacredFish = context.getItems(FishType.FISH);
-			if ((sacredFish.isEmpty()))
+			final List<Item> rawFish = context.getItems(FishType.FISH);
+			if ((rawFish.isEmpty()))
 			{
 				return false;
 			}
-			GauntletWorld area = context.getWorld();
-			int generalCounter = 0;
+			GauntletWorld world = context.getWorld();
+			int dropped = 0;
 			final int maximumDroppedFish = 6;
 
-			for (Item fish : sacredFish)
+			for (Item fish : rawFish)
 			{
-				generalCounter++;
-				if (generalCounter > maximumDroppedFish)
+				dropped++;
+				if (dropped > maximumDroppedFish)
 				{
 					return true;
 				}
 
 				fish.interact("");
 
-				area.getHomeRoom().addToCounter(1);
+				world.getHomeRoom().addToCounter(1);
 			}
 		}
 

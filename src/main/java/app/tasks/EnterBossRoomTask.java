@@ -107,11 +107,11 @@ public class EnterBossRoomTask extends BaseTask
         if (isZero(this.context.getConfig().enterBossRoom() ? 1 : 0)) {
             return EnterBossRoomTask.intTable[1] != 0;
         }
-        final int[] input = new int[EnterBossRoomTask.intTable[0]];
-        input[EnterBossRoomTask.intTable[1]] = EnterBossRoomTask.intTable[2];
-        final boolean b = isAtMost(Inventory.getCount(input), this.context.getConfig().abortFishAmount());
+        final int[] fishIds = new int[EnterBossRoomTask.intTable[0]];
+        fishIds[EnterBossRoomTask.intTable[1]] = EnterBossRoomTask.intTable[2];
+        final boolean lowOnFish = isAtMost(Inventory.getCount(fishIds), this.context.getConfig().abortFishAmount());
         final TileObject tileObject;
-        if (b) {
+        if (lowOnFish) {
             tileObject = TileObjects.getNearest(object -> GauntletIds.exitObjectIds.contains(object.getId()));
             if (isNull(tileObject)) {
                 return EnterBossRoomTask.intTable[1] != 0;

@@ -62,18 +62,18 @@ public class ExploringFurtherTask extends BaseTask {
             return false;
         }
 
-        GauntletWorld area = context.getWorld();
+        GauntletWorld world = context.getWorld();
 
-        if (area == null) {
+        if (world == null) {
             return false;
         }
 
         int extraFood = context.getMode() == ExploreMode.EXTRA_FOOD_EXPLORE ? 1 : 0;
 
-        Monster boss = context.getHint();
+        Monster hint = context.getHint();
 
-        if (boss != null) {
-            if (boss.getDrop().getCount() == 0 && extraFood == 0) {
+        if (hint != null) {
+            if (hint.getDrop().getCount() == 0 && extraFood == 0) {
                 return false;
             }
         }
@@ -86,7 +86,7 @@ public class ExploringFurtherTask extends BaseTask {
             return false;
         }
 
-        Collection<Room> validRooms = area.findRooms(room -> {
+        Collection<Room> validRooms = world.findRooms(room -> {
             if (!room.isDiscovered() && !room.isAlignedToGrid()) return true;
             return false;
         });
@@ -96,7 +96,7 @@ public class ExploringFurtherTask extends BaseTask {
         //no rooms available
         if (closestRoom.isEmpty()) {
 
-            Collection<Room> secondChanceList = area.findRooms(room -> {
+            Collection<Room> secondChanceList = world.findRooms(room -> {
                 if (!room.isDiscovered()) return true;
                 return false;
             });
@@ -104,12 +104,12 @@ public class ExploringFurtherTask extends BaseTask {
             closestRoom = secondChanceList.stream().min(Comparator.comparing(Room::distanceToLocal));
             
             if (closestRoom.isEmpty()) {
-                CountedRoom middle = context.getWorld().getHomeRoom();
+                CountedRoom home = context.getWorld().getHomeRoom();
                 WorldPoint location = local.getWorldLocation();
-                if (middle.matchesChunk(location)) {
+                if (home.matchesChunk(location)) {
                     context.setMode(ExploreMode.PREPARE_BOSS_FIGHT);
                 } else {
-                    context.walkTo(middle, location);
+                    context.walkTo(home, location);
                 }
 
                 return true;
@@ -120,7 +120,7 @@ public class ExploringFurtherTask extends BaseTask {
         Room room = closestRoom.get();
 
         // How much farther the target room is from the player than from the center room
-        float distance = room.getCenter().distanceToHypotenuse(local.getWorldLocation()) - room.getCenter().distanceToHypotenuse(area.getHomeRoom().getCenter());
+        float distance = room.getCenter().distanceToHypotenuse(local.getWorldLocation()) - room.getCenter().distanceToHypotenuse(world.getHomeRoom().getCenter());
 
         if (distance > 32.0F) {
 

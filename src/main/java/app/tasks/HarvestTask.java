@@ -64,10 +64,9 @@ public class HarvestTask extends BaseTask {
             return true;
         }
 
-        Player currentPlayer = Players.getLocal();
         GameObject resource = context.findHarvestObject();
         if (isNotNull(resource)) {
-            if (isNotNull(currentPlayer.getInteracting())) {
+            if (isNotNull(localPlayer.getInteracting())) {
                 timers.setActionCooldown(Rand.nextInt(2, 4));
                 return true;
             }
