@@ -11,12 +11,12 @@ import net.runelite.api.Prayer;
  * protects from them and, for a demi-boss, the drop a run needs from it.
  */
 public enum Monster {
-    RAT(1, Prayer.PROTECT_FROM_MELEE, null, GauntletIds.indexFour, GauntletIds.indexZero),
-    SPIDER(1, Prayer.PROTECT_FROM_MELEE, null, GauntletIds.indexFourteen, GauntletIds.indexTen),
-    BAT(1, Prayer.PROTECT_FROM_MELEE, null, GauntletIds.indexSix, GauntletIds.indexEight),
-    UNICORN(4, Prayer.PROTECT_FROM_MAGIC, null, GauntletIds.indexNine, GauntletIds.indexSeven),
-    SCORPION(1, Prayer.PROTECT_FROM_MELEE, null, GauntletIds.indexTwentyOne, GauntletIds.indexEighteen),
-    WOLF(1, Prayer.PROTECT_FROM_MELEE, null, GauntletIds.indexFive, GauntletIds.indexOne),
+    RAT(1, Prayer.PROTECT_FROM_MELEE, null, GauntletIds.ratId, GauntletIds.corruptedRatId),
+    SPIDER(1, Prayer.PROTECT_FROM_MELEE, null, GauntletIds.spiderId, GauntletIds.corruptedSpiderId),
+    BAT(1, Prayer.PROTECT_FROM_MELEE, null, GauntletIds.batId, GauntletIds.corruptedBatId),
+    UNICORN(4, Prayer.PROTECT_FROM_MAGIC, null, GauntletIds.unicornId, GauntletIds.corruptedUnicornId),
+    SCORPION(1, Prayer.PROTECT_FROM_MELEE, null, GauntletIds.scorpionId, GauntletIds.corruptedScorpionId),
+    WOLF(1, Prayer.PROTECT_FROM_MELEE, null, GauntletIds.wolfId, GauntletIds.corruptedWolfId),
     BEAR(1, Prayer.PROTECT_FROM_MELEE, null, 9032, 9046),
     DRAGON(10, Prayer.PROTECT_FROM_MAGIC, FishType.CRYSTAL_ORB, 9033, 9047),
     DARK_BEAST(10, Prayer.PROTECT_FROM_MISSILES, null, 9034, 9048);
