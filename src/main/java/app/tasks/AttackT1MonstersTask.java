@@ -47,8 +47,8 @@ public class AttackT1MonstersTask extends BaseTask
 		}
 
 		GauntletWorld world = context.getWorld();
-		Room neighbour = world.getTargetRoom().orElse(null);
-		boolean hasOtherTarget = isNotNull(neighbour) && !isSame(neighbour, world.getHomeRoom());
+		Room targetRoom = world.getTargetRoom().orElse(null);
+		boolean hasOtherTarget = isNotNull(targetRoom) && !isSame(targetRoom, world.getHomeRoom());
 		// The first id group is used while another room is targeted, the second otherwise
 		int[] npcIds = GauntletIds.t1MonsterIds[isNonZero(hasOtherTarget ? 1 : 0) ? 0 : 1];
 

@@ -89,15 +89,15 @@ public class LootTask extends BaseTask {
         if (isNonZero(Prayers.anyActive() ? 1 : 0)) {
             Prayers.disableAll();
         }
-        final Item first = Inventory.getFirst(item -> Arrays.stream(context.getConfig().dropping().split(LootTask.strings[constants[3]])).anyMatch(s -> s.trim().equals(String.valueOf(item.getId()))));
-        if (isNotNull(first)) {
-            first.interact(LootTask.strings[constants[1]]);
+        final Item dropItem = Inventory.getFirst(item -> Arrays.stream(context.getConfig().dropping().split(LootTask.strings[constants[3]])).anyMatch(s -> s.trim().equals(String.valueOf(item.getId()))));
+        if (isNotNull(dropItem)) {
+            dropItem.interact(LootTask.strings[constants[1]]);
             return constants.length != 0;
         }
         if (isSame(SpellBook.STANDARD, SpellBook.getCurrent()) && isNonZero(SpellBook.Standard.HIGH_LEVEL_ALCHEMY.canCast() ? 1 : 0)) {
-            final Item first2 = Inventory.getFirst(item2 -> Arrays.stream(context.getConfig().alching().split(LootTask.strings[constants[10]])).anyMatch(s -> s.trim().equals(String.valueOf(item2.getId()))));
+            final Item alchItem = Inventory.getFirst(item2 -> Arrays.stream(context.getConfig().alching().split(LootTask.strings[constants[10]])).anyMatch(s -> s.trim().equals(String.valueOf(item2.getId()))));
             final TileObject nearest = TileObjects.getNearest(new int[]{constants[2]});
-            if (isNotNull(first2) && isNotNull(nearest)) {
+            if (isNotNull(alchItem) && isNotNull(nearest)) {
                 if (isGreater(nearest.distanceTo(local), constants[3])) {
                     Movement.setDestination(nearest.menuPoint().getX(), nearest.menuPoint().getY());
                     if (isNonZero(context.getConfig().waitAfterAttempt() ? 1 : 0)) {
@@ -109,7 +109,7 @@ public class LootTask extends BaseTask {
                     Tabs.open(Tab.MAGIC);
                 }
                 Magic.cast(SpellBook.Standard.HIGH_LEVEL_ALCHEMY);
-                first2.interact(constants[1], MenuAction.WIDGET_TARGET_ON_WIDGET.getId(), first2.getSlot(), WidgetInfo.INVENTORY.getId());
+                alchItem.interact(constants[1], MenuAction.WIDGET_TARGET_ON_WIDGET.getId(), alchItem.getSlot(), WidgetInfo.INVENTORY.getId());
                 if (isNonZero(context.getConfig().waitAfterAttempt() ? 1 : 0)) {
                     sleep(Rand.nextInt(constants[6], constants[7]));
                 }
