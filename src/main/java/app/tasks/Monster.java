@@ -37,6 +37,6 @@ public enum Monster {
     }
 
     public static Monster forId(int id) {
-        return Arrays.stream(values()).filter(actor -> Arrays.stream(actor.ids).anyMatch(i -> i == id)).findFirst().orElse(null);
+        return Arrays.stream(values()).filter(monster -> Arrays.stream(monster.ids).anyMatch(i -> i == id)).findFirst().orElse(null);
     }
 }

@@ -131,7 +131,7 @@ public class TaskContext {
      * The demi-boss whose drop the run needs and does not hold yet.
      */
     public Monster getHint() {
-        return Arrays.stream(Monster.values()).filter(actor -> actor.getDrop() != null && actor.getDrop().getCount() == 0).findFirst().orElse(null);
+        return Arrays.stream(Monster.values()).filter(monster -> monster.getDrop() != null && monster.getDrop().getCount() == 0).findFirst().orElse(null);
     }
 
     public boolean isPriorityLoot(int id) {
